@@ -1,0 +1,55 @@
+package in.tml.and.follokareena;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.widget.Toast;
+
+public class MiscAlerts
+{
+	public static final int ALERT_ERR = 1;
+	public static final int ALERT_WAR = 2;
+	public static final int ALERT_INF = 3;
+	
+	public static  void ShowAlert(Activity thethis, int alertType, String title, String text)
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(thethis);        
+		builder.setTitle(title);
+		builder.setMessage(text);
+		int andAlertType;
+		switch(alertType)
+		{
+		// Warnings and information share the info icon; unknown types get the alert icon.
+		case ALERT_ERR:
+			andAlertType = android.R.drawable.ic_dialog_alert;
+			break;
+		case ALERT_WAR:
+			andAlertType = android.R.drawable.ic_dialog_info;
+			break;
+		case ALERT_INF:
+			andAlertType = android.R.drawable.ic_dialog_info;
+			break;
+		default:
+			andAlertType = android.R.drawable.ic_dialog_alert;
+			break;
+		}
+		builder.setIcon(andAlertType);                  
+		builder.setPositiveButton(GlobalData.gAppCtx.getString(R.string.ok), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton) {
+			}});
+		builder.show();
+	}
+	
+	public static void ShowToast(Context thecontext, String text, int secs)
+	{
+		// Toast expects LENGTH_SHORT (0) or LENGTH_LONG (1), so secs*1000 is not a duration: 0
+		// seconds gives short and any other value is treated as long.
+		Toast toast = Toast.makeText(thecontext, text, secs * 1000);
+		// Centred, then offset 30 pixels left and 100 pixels down.
+		toast.setGravity(Gravity.CENTER, -30, 100);
+		toast.show();
+	}
+}
