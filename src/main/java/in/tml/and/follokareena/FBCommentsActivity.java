@@ -77,8 +77,7 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
         
 	    progressDialog = ProgressDialog.show(this, "", resources.getString(R.string.pleasewait));
 	    progressDialog.show();
-	    // The comments are fetched by pid, while posting below uses socialId.
-	    FBCommentsData.getInstance().fetchCommentsDetails(pid, this);
+	    FBCommentsData.getInstance().fetchCommentsDetails(socialId, this);
 	    
 	}
 	

@@ -241,6 +241,7 @@ public class FeedsData {
 					feedsData.m_Comment = jsonObject.getString("COMMENT");
 					feedsData.m_PTime = jsonObject.getString("PTIME");
 					feedsData.m_Socialid = jsonObject.getString("YouTubeId");
+					feedsData.m_ScreenName = jsonObject.optString("ScreenName");
 					feedsData.m_Source = jsonObject.getString("ContentSource");
 
 					// add to global feed
@@ -620,6 +621,7 @@ public class FeedsData {
 		public String m_isLike = "";
 		public String m_isCommented = "";
 		public String m_Socialid = "";
+		public String m_ScreenName = "";
 		public String m_Source = "follo";
 		public String m_ispaid = "";
 		public int m_addPos = 0; 

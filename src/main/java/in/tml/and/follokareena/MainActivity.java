@@ -1186,6 +1186,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 					ReplyTwettActivity.class);
 			intent.putExtra("id", dataFeeds.m_Pid);
 			intent.putExtra("tweetID", dataFeeds.m_Socialid);
+			intent.putExtra("screenname", dataFeeds.m_ScreenName);
 			startActivity(intent);
 		} else {
 

@@ -66,10 +66,6 @@ public class SplashScreenMain extends Activity implements Runnable, JobInf
 		// init process
         IntProgress process = new IntProgress(this);
         process.execute();
-        
-		// This thread runs together with the update check, and PostJob starts another run(), so
-		// two runs can each start MainActivity.
-		new Thread(this).start();
 	}
 	public void run() 
 	{
@@ -103,7 +99,7 @@ public class SplashScreenMain extends Activity implements Runnable, JobInf
 	public void DoJob() 
 	{
 		// check update
-		String strURL = String.format("https://app.example/SingleCelebApp/AppRes.aspx?clientID=singleceleb&Handsettype=%s&mode=AND&password=YOUR_PASSWORD&Task=CHECKAPPUPDATE&UserID=%s&version=%s&lang=%s&celebid=%s", GlobalData.getDPIText(), User.getInstance().getRegUserEmail(),
+		String strURL = String.format(Urls.gForceUpdateUrl, GlobalData.getDPIText(), User.getInstance().getRegUserEmail(),
 					strVersion, User.LanguageName[User.getInstance().getUserLanguage()], String.valueOf(GlobalData.iBuildCeleb));
 		
 		bProgressResult = fetchStatus(strURL);
@@ -121,7 +117,7 @@ public class SplashScreenMain extends Activity implements Runnable, JobInf
 				Intent iUpdate = new Intent(this, UpdateActivity.class);
 				iUpdate.putExtra("title", strTitle);
 				iUpdate.putExtra("desc", strDescription);
-				iUpdate.putExtra("imgurl", strBGUrl);
+				iUpdate.putExtra("strBGUrl", strBGUrl);
 				
 				startActivity(iUpdate);
 				finish();

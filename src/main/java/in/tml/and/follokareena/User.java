@@ -54,8 +54,7 @@ public class User {
 	private final String gPrefKeyIn = "PrefKeyIn";
 	private final String gPrefKeyReg = "PrefKeyReg";
 	private final String gPrefKeyPackToSave = "PrefKeyPackToSave";
-	// The response is stored under the same key as the pack
-	private final String gPrefKeyResponseToSave = gPrefKeyPackToSave;
+	private final String gPrefKeyResponseToSave = "PrefKeyResponseToSave";
 	private final String gPrefKeyAppUpdate = "PrefKeyAppUpdate";
 	private final String gPrefKeyAppUpdateDialog = "PrefKeyAppUpdateDialog";
 	public static String gPrefKeyVerifn = "PrefKeyVerifn";
@@ -464,10 +463,6 @@ public class User {
 		
 		return bret;
 	}
-	/**
-	 * Reads the same preference entry as getPackToSave, because gPrefKeyResponseToSave equals
-	 * gPrefKeyPackToSave; both getters return whatever was written last under that key.
-	 */
 	public String getResponseToSave() {
 		
 		
@@ -490,8 +485,6 @@ public class User {
 			if (prefs != null) {
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString(gPrefKeyPackToSave, strPack);
-				// Same key as the line above, so strResponse overwrites strPack in this edit;
-				// after commit the stored value is strResponse.
 				editor.putString(gPrefKeyResponseToSave, strResponse);
 				editor.commit();
 			}
