@@ -242,7 +242,7 @@ public class TwitterApp {
 	 * @param tweetId (tweet id)
 	 * @param strfeedID (feed id)
 	 * @param msg (reply text)
-	 * @return 1 on success, 0 otherwise
+	 * @return 1 on success, -1 on a duplicate (error 187), 0 otherwise
 	*/
 	public static int replyTweet(String userName, String tweetId, String strfeedID, String msg) {
 		 int iReTweet = -1;
@@ -267,7 +267,11 @@ public class TwitterApp {
 				}						
 				
 			} catch (Exception ex) {
-				iReTweet = 0;
+				if(ex.getMessage().toString().contains("187")){
+					iReTweet = -1;
+				}else{
+					iReTweet = 0;
+				}
 			}
 		}else{
 			iReTweet = 0;
