@@ -31,8 +31,15 @@ public class MainActivityUpdateTest extends AppTestCase {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0.0";
 		start(MainActivity.class, new Intent());
 		handle(updateCheckSent());
-		until(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
+		until(() -> shownPrompt() != null);
+		return shownPrompt();
+	}
+
+	private static Dialog shownPrompt() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof CustomDialog && dialog.isShowing())
+				return dialog;
+		return null;
 	}
 
 	@Test
