@@ -1,5 +1,6 @@
 package in.tml.and.follokareena;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -24,7 +25,7 @@ final class MainScreen {
 	}
 
 	/** The list row at that position, scrolled into view. */
-	static View row(MainActivity activity, int listId, final int position) throws Exception {
+	static View row(Activity activity, int listId, final int position) throws Exception {
 		final AbsListView list = (AbsListView) activity.findViewById(listId);
 		list.setSelection(position);
 		final View[] row = new View[1];
