@@ -16,7 +16,6 @@ import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -58,7 +57,7 @@ public class ViewersTest extends AppTestCase {
 		pages.setCurrentItem(2);
 		InterstitialAd ad = ReflectionHelpers.getField(pager, "interstitial");
 		assertEquals("YOUR_INTERSTITIAL_AD_UNIT_ID", ad.getAdUnitId());
-		until(() -> true);
+		until(() -> true); // the ad service answers: no fill
 		assertFalse(pager.isFinishing());
 		assertTrue(texts(pager).startsWith("Magazine cover shoot.\n77 Likes"));
 	}
@@ -109,14 +108,11 @@ public class ViewersTest extends AppTestCase {
 		MainActivity main = MainScreen.open(R.id.btnGallery, R.id.gallerygrid).get();
 		View row = MainScreen.row(main, R.id.gallerygrid, 1);
 		String[] expected = { "gallery/203.mp4", "gallery/204.mp3" };
-		String[] sides = { "galleryimageleft", "galleryimageright" };
 		for (int i = 0; i < 2; i++) {
-			// The row's views carry the item's position as their id, so the user's picture is found by its place
-			ViewGroup cell = (ViewGroup) ((ViewGroup) row).getChildAt(i);
-			((ViewGroup) cell.getChildAt(0)).getChildAt(0).performClick();
+			MainScreen.described(((ViewGroup) row).getChildAt(i), "Gallery item").performClick();
 			CelebImageViewActivity viewer = start(CelebImageViewActivity.class, nextStarted());
 			VideoView video = (VideoView) viewer.findViewById(R.id.celebsVideoView);
-			assertEquals(sides[i], View.VISIBLE, video.getVisibility());
+			assertEquals(View.VISIBLE, video.getVisibility());
 			assertEquals(View.GONE, viewer.findViewById(R.id.celebsImageView).getVisibility());
 			ShadowVideoView player = shadowOf(video);
 			assertTrue(player.getVideoURIString().endsWith(expected[i]));
