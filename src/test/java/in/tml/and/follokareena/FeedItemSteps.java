@@ -1,0 +1,43 @@
+package in.tml.and.follokareena;
+
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+/** Steps shared by the tests of comments, sharing, Facebook and Twitter on the Buzz tab's items. */
+final class FeedItemSteps {
+
+	private FeedItemSteps() {
+	}
+
+	/** MainActivity opened by a registered user, with the first page of the Buzz tab shown. */
+	static MainActivity openBuzz() throws Exception {
+		MainActivity main = AppTestCase.start(MainActivity.class, new Intent());
+		AppTestCase.until(() -> list(main).getAdapter() != null);
+		return main;
+	}
+
+	static ListView list(MainActivity main) {
+		return (ListView) main.findViewById(R.id.feedList);
+	}
+
+	/** The Buzz row showing the post, as the list builds it. */
+	static View row(MainActivity main, String pid) {
+		ListView list = list(main);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (FeedsData.getInstance().getFeeds(i, GlobalData.feedsFilterType).m_Pid.equals(pid))
+				return list.getAdapter().getView(i, null, list);
+		fail("no row shows post " + pid);
+		return null;
+	}
+
+	/** The texts of every row of the list, in order. */
+	static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			sb.append(AppTestCase.texts(list.getAdapter().getView(i, null, list)));
+		return sb.toString();
+	}
+}
