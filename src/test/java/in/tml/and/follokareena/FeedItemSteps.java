@@ -1,6 +1,7 @@
 package in.tml.and.follokareena;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,9 @@ final class FeedItemSteps {
 	static MainActivity openBuzz() throws Exception {
 		MainActivity main = AppTestCase.start(MainActivity.class, new Intent());
 		AppTestCase.until(() -> list(main).getAdapter() != null);
+		// the push registration and the update check that every start sends belong to other jobs
+		while (shadowOf(main.getApplication()).getNextStartedService() != null)
+			;
 		return main;
 	}
 
