@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
@@ -39,7 +38,7 @@ public class CommentsActivityTest extends AppTestCase {
 		String shown = FeedItemSteps.rows(list(comments));
 		assertTrue(shown, shown.contains("Looks great!") && shown.contains("Can't wait for the film."));
 
-		write(comments, "Lovely picture");
+		FeedItemSteps.write(comments, "Lovely picture");
 		tap(comments, "Post");
 		until(() -> app.getString(R.string.msgcommentsuccess).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -56,7 +55,7 @@ public class CommentsActivityTest extends AppTestCase {
 	public void blankCommentShowsAnAlertAndSendsNothing() throws Exception {
 		registered();
 		CommentsActivity comments = openComments(FeedItemSteps.openBuzz(), "102");
-		write(comments, "   ");
+		FeedItemSteps.write(comments, "   ");
 		tap(comments, "Post");
 		assertEquals(app.getString(R.string.errcommentblk), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(0, requests("Task=INSERTCOMMENT").length());
@@ -66,7 +65,7 @@ public class CommentsActivityTest extends AppTestCase {
 	public void pickedImageIsUploadedAndShownAsAComment() throws Exception {
 		registered();
 		CommentsActivity comments = openComments(FeedItemSteps.openBuzz(), "102");
-		write(comments, "My photo");
+		FeedItemSteps.write(comments, "My photo");
 		tap(comments, "Photo");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		pick(comments, file("pic.jpg", 10), "images/media/7");
@@ -177,14 +176,5 @@ public class CommentsActivityTest extends AppTestCase {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
-	}
-
-	/** Types into the comment box, as a user does. */
-	static void write(Activity comments, String text) {
-		EditText box = (EditText) comments.findViewById(R.id.editViewPost);
-		box.requestFocus();
-		// Robolectric keeps no focused view of its own: tell it, as a device's touch would.
-		shadowOf(comments).setCurrentFocus(box);
-		box.setText(text);
 	}
 }

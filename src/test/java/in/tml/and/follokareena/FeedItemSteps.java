@@ -3,8 +3,10 @@ package in.tml.and.follokareena;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 /** Steps shared by the tests of comments, sharing, Facebook and Twitter on the Buzz tab's items. */
@@ -35,6 +37,15 @@ final class FeedItemSteps {
 				return list.getAdapter().getView(i, null, list);
 		fail("no row shows post " + pid);
 		return null;
+	}
+
+	/** Types into the comment box, as a user does. */
+	static void write(Activity screen, String text) {
+		EditText box = (EditText) screen.findViewById(R.id.editViewPost);
+		box.requestFocus();
+		// Robolectric keeps no focused view of its own: tell it, as a device's touch would.
+		shadowOf(screen).setCurrentFocus(box);
+		box.setText(text);
 	}
 
 	/** The texts of every row of the list, in order. */
