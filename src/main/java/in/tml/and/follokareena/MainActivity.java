@@ -1167,6 +1167,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 		celebName = dataFeeds.m_Celebrity_Name;
 		imageLink = dataFeeds.m_Url;
 		desc = dataFeeds.m_Text;
+		strContentType = dataFeeds.m_Content_Type;
 		if (FacebookLogin.getInstance().isFBLogedin(MainActivity.this,
 				saveBundle, GlobalData.gLPFBLogin)) {
 			FacebookLogin.getInstance().Login();
@@ -1320,6 +1321,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 				}
 
 			}
+			GlobalData.gUpdatedValue = "0";
 
 		}
 

@@ -71,6 +71,7 @@ public class MainActivityFacebookTest extends AppTestCase {
 		JSONObject wall = Request.getPosted("me/feed").get(0);
 		assertEquals("Post of The Celebrity.", wall.getString("name"));
 		assertEquals("A quiet morning walk.", wall.getString("caption"));
+		assertEquals("http://media.service-host.example/facebook/106.jpg", wall.optString("picture"));
 		assertEquals("logfeedactivity", runNextService().getStringExtra("OP_OPCODE"));
 		assertEquals(1, requests("Task=LOGFEEDACTIVITY", "socialtype=facebook", "actiontype=facebook", "postid=106").length());
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.facebook.Request;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -13,7 +15,7 @@ public class MainActivityTwitterTest extends AppTestCase {
 	private static final String TWEET = "1100000000000000001";
 
 	@Test
-	public void signInThenRetweetAndFavourite() throws Exception {
+	public void signInThenRetweetAndFavouriteShowTwitterCounts() throws Exception {
 		registered();
 		ActivityController<MainActivity> buzz = FeedItemSteps.buzz(Robolectric.buildActivity(MainActivity.class, new Intent()).setup());
 		MainActivity main = buzz.get();
@@ -30,5 +32,10 @@ public class MainActivityTwitterTest extends AppTestCase {
 		tap(FeedItemSteps.row(main, "104"), "Favourite");
 		until(() -> texts(FeedItemSteps.row(main, "104")).contains("411" + app.getString(R.string.favourites)));
 		assertEquals(1, requests("api.twitter.com/1.1/favorites/create.json?id=" + TWEET).length());
+
+		// Twitter's count is for that tweet only: a Facebook like next, which has no count, adds one
+		tap(FeedItemSteps.row(main, "106"), "Like");
+		until(() -> Request.getPosted("100000000000001_200000000000106/likes").size() == 1);
+		until(() -> texts(FeedItemSteps.row(main, "106")).contains("1501" + app.getString(R.string.likes)));
 	}
 }
