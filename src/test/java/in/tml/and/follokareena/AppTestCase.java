@@ -17,6 +17,7 @@ import com.facebook.Session;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -59,6 +60,10 @@ public abstract class AppTestCase {
 		StyleData.getInstance().clearstyleArrayList();
 		TriviaData.getInstance().clearTriviaArrayList();
 		Session.reset();
+		// a new process starts without the last test's Facebook user
+		Field facebook = FacebookLogin.class.getDeclaredField("theInstance");
+		facebook.setAccessible(true);
+		facebook.set(null, null);
 	}
 
 	/** A user who signed up on an earlier run. */
