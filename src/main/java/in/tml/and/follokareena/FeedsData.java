@@ -206,6 +206,10 @@ public class FeedsData {
 							User.getInstance().saveUpgrade(bio.getJSONObject(0).getString("ispaid"));
 						}
 						gFeedsArrayAll.add(feedsData);
+						// the bio is row 0 of each filter's list as well
+						gFeedsArrayAllImage.add(feedsData);
+						gFeedsArrayAllVideo.add(feedsData);
+						gFeedsArrayAllAudio.add(feedsData);
 					} catch (Exception e) {
 					}
 				}
