@@ -167,7 +167,22 @@ public class GlobalData {
 				Urls.encodeString(text), getTabType(), iBuildCeleb);
 		UrlProcessor urlPro = new UrlProcessor(url);
 		urlPro.execute();
+		if (urlPro.isSuccessful())
+			gUpdatedValue = commentCount(urlPro.getResponse());
 		return urlPro.isSuccessful();
+	}
+
+	/**
+	 * The comment count in the reply to a comment, which the callers show in place of adding one;
+	 * "0" when there is none.
+	 */
+	private static String commentCount(String reply) {
+		try {
+			return new JSONObject(reply).getJSONArray("Table").getJSONObject(0)
+					.optString("COMMENT", "0");
+		} catch (Exception e) {
+			return "0";
+		}
 	}
 
 	/**
@@ -203,6 +218,8 @@ public class GlobalData {
 				String reply = new BufferedReader(new InputStreamReader(
 						conn.getInputStream())).readLine();
 				bRetVal = reply != null && !reply.startsWith("NOK:");
+				if (bRetVal)
+					gUpdatedValue = commentCount(reply);
 			}
 		} catch (Exception e) {
 			bRetVal = false;
