@@ -108,8 +108,8 @@ public class MainActivityBuzzTest extends MainTabsTestCase {
 	}
 
 	/** The drawable of the row's like (or favourite) button: each source's row has its own. */
-	private String likeButton(View row) {
+	private static String likeButton(View row) {
 		View like = find(row, "Like") != null ? find(row, "Like") : find(row, "Favourite");
-		return like == null ? "" : app.getResources().getResourceEntryName(Shadows.shadowOf(like.getBackground()).getCreatedFromResId());
+		return like == null ? "" : drawableOf(like);
 	}
 }

@@ -27,8 +27,7 @@ public class MainActivityCommentCountTest extends MainTabsTestCase {
 		comment(start(CommentsActivity.class, next), "Post");
 		shadowOf(main).receiveResult(next, Activity.RESULT_CANCELED, null);
 		assertTrue(texts(row(feeds, 2)).contains("4 Comments"));
-		assertEquals("sf_follo_comment_hover", app.getResources().getResourceEntryName(
-				shadowOf(find(row(feeds, 2), "Comment").getBackground()).getCreatedFromResId()));
+		assertEquals("sf_follo_comment_hover", drawableOf(find(row(feeds, 2), "Comment")));
 	}
 
 	@Test

@@ -1,14 +1,11 @@
 package in.tml.and.follokareena;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import java.net.ServerSocket;
 
@@ -32,7 +29,7 @@ public class MainActivityLikeTest extends MainTabsTestCase {
 		final AbsListView grid = loaded(main, R.id.gallerygrid);
 		otherFanLikes("gallery", "202");
 		described(row(grid, 0).findViewById(R.id.llRight), "Like").performClick();
-		until(() -> texts(row(grid, 0)).contains("At the film festival.|Like|33|".replace('|', '\n')));
+		until(() -> texts(row(grid, 0)).contains("At the film festival.\nLike\n33\n"));
 		assertTrue(described(row(grid, 0).findViewById(R.id.llRight), "Like").isSelected());
 
 		main.findViewById(R.id.btnTrivia).performClick();
@@ -78,9 +75,5 @@ public class MainActivityLikeTest extends MainTabsTestCase {
 	private static void otherFanLikes(String tab, String id) throws Exception {
 		fetch("http://app.service-host.example/SingleCelebApp/AppRes.aspx?Task=INSERTLIKE&UserID=fan.three@mail.example&FeedID=" + id
 				+ "&tabtype=" + tab);
-	}
-
-	private String drawableOf(View view) {
-		return app.getResources().getResourceEntryName(shadowOf(view.getBackground()).getCreatedFromResId());
 	}
 }

@@ -49,6 +49,11 @@ public abstract class MainTabsTestCase extends AppTestCase {
 		return found.get(0);
 	}
 
+	/** The name of the drawable behind the view (a button's liked or commented state). */
+	static String drawableOf(View view) {
+		return view.getResources().getResourceEntryName(shadowOf(view.getBackground()).getCreatedFromResId());
+	}
+
 	/** The row on screen at that position, the list scrolled to it. */
 	static View row(AbsListView list, int position) {
 		list.setSelection(position);
