@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -172,6 +173,15 @@ public abstract class AppTestCase {
 					return found;
 			}
 		return null;
+	}
+
+	/** The first view under root that a user knows by that description (an icon with no text). */
+	static View described(View root, String description) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		if (found.isEmpty())
+			fail("no view described as " + description);
+		return found.get(0);
 	}
 
 	static void tap(Activity activity, String text) {

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 
-import java.util.ArrayList;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,14 +29,5 @@ final class MainScreen {
 		final View[] row = new View[1];
 		AppTestCase.until(() -> (row[0] = list.getChildAt(position - list.getFirstVisiblePosition())) != null);
 		return row[0];
-	}
-
-	/** The first shown view under root that a user knows by that description. */
-	static View described(View root, String description) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		if (found.isEmpty())
-			throw new AssertionError("no view described as " + description);
-		return found.get(0);
 	}
 }

@@ -42,13 +42,6 @@ public abstract class MainTabsTestCase extends AppTestCase {
 			{ "60", "1 hour ago" }, { "1439", "23 hours ago" }, { "1440", "1 day ago" }, { "43199", "29 days ago" },
 			{ "43200", "1 month ago" }, { "518399", "11 months ago" }, { "518400", "1 year ago" }, { "1036800", "2 years ago" } };
 
-	/** The view under root that a user knows by its description (an icon with no text). */
-	static View described(View root, String description) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		return found.get(0);
-	}
-
 	/** The name of the drawable behind the view (a button's liked or commented state). */
 	static String drawableOf(View view) {
 		return view.getResources().getResourceEntryName(shadowOf(view.getBackground()).getCreatedFromResId());

@@ -24,7 +24,7 @@ public class SaveImageTest extends AppTestCase {
 		MainActivity main = MainScreen.open(R.id.btnGallery, R.id.gallerygrid).get();
 		while (shadowOf(app).getNextStartedService() != null)
 			;
-		MainScreen.described(MainScreen.row(main, R.id.gallerygrid, 0), "Save image").performClick();
+		described(MainScreen.row(main, R.id.gallerygrid, 0), "Save image").performClick();
 		assertEquals("Downloading....", ShadowToast.getTextOfLatestToast());
 		return runNextService();
 	}

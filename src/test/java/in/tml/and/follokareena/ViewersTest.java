@@ -32,7 +32,7 @@ public class ViewersTest extends AppTestCase {
 	public void galleryPagerLikesCommentsAndAsksForAnInterstitialEveryTenSwipes() throws Exception {
 		registered();
 		MainActivity main = MainScreen.open(R.id.btnGallery, R.id.gallerygrid).get();
-		MainScreen.described(MainScreen.row(main, R.id.gallerygrid, 0), "Gallery item").performClick();
+		described(MainScreen.row(main, R.id.gallerygrid, 0), "Gallery item").performClick();
 		Intent next = nextStarted();
 		assertEquals(GalleryImageActivity.class.getName(), next.getComponent().getClassName());
 		GalleryImageActivity pager = start(GalleryImageActivity.class, next);
@@ -66,7 +66,7 @@ public class ViewersTest extends AppTestCase {
 	public void aFacebookPictureOpensZoomableUpToThreeTimes() throws Exception {
 		registered();
 		MainActivity main = MainScreen.open(R.id.btnFeeds, R.id.feedList).get();
-		MainScreen.described(MainScreen.row(main, R.id.feedList, 6), "Post picture").performClick();
+		described(MainScreen.row(main, R.id.feedList, 6), "Post picture").performClick();
 		CelebImageViewActivity viewer = start(CelebImageViewActivity.class, nextStarted());
 		ViewGroup content = (ViewGroup) viewer.findViewById(android.R.id.content);
 		until(() -> content.getChildAt(0) instanceof TouchImageView);
@@ -109,7 +109,7 @@ public class ViewersTest extends AppTestCase {
 		View row = MainScreen.row(main, R.id.gallerygrid, 1);
 		String[] expected = { "gallery/203.mp4", "gallery/204.mp3" };
 		for (int i = 0; i < 2; i++) {
-			MainScreen.described(((ViewGroup) row).getChildAt(i), "Gallery item").performClick();
+			described(((ViewGroup) row).getChildAt(i), "Gallery item").performClick();
 			CelebImageViewActivity viewer = start(CelebImageViewActivity.class, nextStarted());
 			VideoView video = (VideoView) viewer.findViewById(R.id.celebsVideoView);
 			assertEquals(View.VISIBLE, video.getVisibility());
@@ -125,7 +125,7 @@ public class ViewersTest extends AppTestCase {
 	public void aYoutubeItemLoadsItsVideoInThePlayer() throws Exception {
 		registered();
 		MainActivity main = MainScreen.open(R.id.btnFeeds, R.id.feedList).get();
-		MainScreen.described(MainScreen.row(main, R.id.feedList, 3), "Post picture").performClick();
+		described(MainScreen.row(main, R.id.feedList, 3), "Post picture").performClick();
 		Intent next = nextStarted();
 		assertEquals(YoutubePlayActivity.class.getName(), next.getComponent().getClassName());
 		YoutubePlayActivity play = start(YoutubePlayActivity.class, next);
