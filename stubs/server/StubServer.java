@@ -428,7 +428,7 @@ public class StubServer {
 					return text("NOK:" + (user.isEmpty() ? "Missing UserID" : "Unknown feed"));
 				set(likes, key).add(user);
 				String n = row(key.split(":")[0], items.get(key), user).getString("LIKES");
-				return json(new JSONObject().put("status", "OK").put("likes", n).put("Table", new JSONArray().put(new JSONObject().put("LIKES", n))));
+				return json(new JSONObject().put("Table", new JSONArray().put(new JSONObject().put("LIKES", n))));
 			}
 			case "INSERTCOMMENT":
 				return comment(user, tab, p.get("feedid"), p.get("comment"), "TEXT", "");
@@ -576,8 +576,7 @@ public class StubServer {
 					.put("fbid", u.optString("facebookid", "")).put("pic", u.optString("pic", "")).put("feedid", feedid)
 					.put("text", text == null ? "" : text).put("type", type).put("url", url).put("time", System.currentTimeMillis()));
 			String n = row(key.split(":")[0], items.get(key), user).getString("COMMENT");
-			return json(new JSONObject().put("status", "OK").put("comments", n).put("url", url)
-					.put("Table", new JSONArray().put(new JSONObject().put("COMMENT", n))));
+			return json(new JSONObject().put("Table", new JSONArray().put(new JSONObject().put("COMMENT", n))));
 		}
 
 		String pictureOf(JSONObject cm) {

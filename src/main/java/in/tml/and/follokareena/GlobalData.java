@@ -141,19 +141,24 @@ public class GlobalData {
 	 * A like count in the reply goes into gUpdatedValue; without one the callers add one.
 	 */
 	public static boolean insertLike(String url) {
-		boolean bRetVal = false;
+		UrlProcessor urlPro = new UrlProcessor(url);
+		urlPro.execute();
+		if (urlPro.isSuccessful())
+			gUpdatedValue = countIn(urlPro.getResponse(), "LIKES");
+		return urlPro.isSuccessful();
+	}
+
+	/**
+	 * The count under key in the reply's first row, which the callers show in place of adding
+	 * one; "0" when there is none.
+	 */
+	private static String countIn(String reply, String key) {
 		try {
-			UrlProcessor urlPro = new UrlProcessor(url);
-			urlPro.execute();
-			bRetVal = urlPro.isSuccessful();
-			if (bRetVal) {
-				JSONObject object = new JSONObject(urlPro.getResponse());
-				gUpdatedValue = object.getJSONArray("Table").getJSONObject(0)
-						.optString("LIKES", "0");
-			}
+			return new JSONObject(reply).getJSONArray("Table").getJSONObject(0)
+					.optString(key, "0");
 		} catch (Exception e) {
+			return "0";
 		}
-		return bRetVal;
 	}
 
 	private static String getTabType() {
@@ -168,21 +173,8 @@ public class GlobalData {
 		UrlProcessor urlPro = new UrlProcessor(url);
 		urlPro.execute();
 		if (urlPro.isSuccessful())
-			gUpdatedValue = commentCount(urlPro.getResponse());
+			gUpdatedValue = countIn(urlPro.getResponse(), "COMMENT");
 		return urlPro.isSuccessful();
-	}
-
-	/**
-	 * The comment count in the reply to a comment, which the callers show in place of adding one;
-	 * "0" when there is none.
-	 */
-	private static String commentCount(String reply) {
-		try {
-			return new JSONObject(reply).getJSONArray("Table").getJSONObject(0)
-					.optString("COMMENT", "0");
-		} catch (Exception e) {
-			return "0";
-		}
 	}
 
 	/**
@@ -219,7 +211,7 @@ public class GlobalData {
 						conn.getInputStream())).readLine();
 				bRetVal = reply != null && !reply.startsWith("NOK:");
 				if (bRetVal)
-					gUpdatedValue = commentCount(reply);
+					gUpdatedValue = countIn(reply, "COMMENT");
 			}
 		} catch (Exception e) {
 			bRetVal = false;
