@@ -42,6 +42,8 @@ public class MainActivityBuzzTest extends MainTabsTestCase {
 		ArrayList<View> play = new ArrayList<View>();
 		row(list, 3).findViewsWithText(play, "Play", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		assertEquals(View.VISIBLE, play.get(0).getVisibility());
+		// no ad network fills the banner: its strip goes away
+		until(() -> main.findViewById(R.id.llgoogleadd).getVisibility() == View.GONE);
 
 		row(list, 5).findViewById(5).performClick();
 		Intent ad = nextStarted();
