@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Entry splash for registered users: checks for an app update while a background thread waits,
- * then opens MainActivity.
+ * Entry splash for registered users: checks for an app update, then opens the update screen or,
+ * after a short wait on a background thread, MainActivity.
  */
 public class SplashScreenMain extends Activity implements Runnable, JobInf
 {
