@@ -27,12 +27,12 @@ public class MainActivityStyleTest extends MainTabsTestCase {
 
 		assertEquals(1, requests("Task=GETSTYLE", "UserID=" + USER).length());
 		assertTrue(main.findViewById(R.id.btnfashion).isSelected() && !main.findViewById(R.id.btnbeauty).isSelected());
-		assertEquals(Arrays.asList("Save|A classic white outfit.|66 Likes|1 Comments", "Save|Red carpet gown.|102 Likes|0 Comments"), rows(grid));
+		assertEquals(Arrays.asList("A classic white outfit.|66 Likes|1 Comments", "Red carpet gown.|102 Likes|0 Comments"), rows(grid));
 
 		main.findViewById(R.id.btnbeauty).performClick();
 		assertTrue(main.findViewById(R.id.btnbeauty).isSelected() && !main.findViewById(R.id.btnfashion).isSelected());
-		assertEquals(Arrays.asList("Save|Natural make-up for the day.|48 Likes|0 Comments",
-				"Save|A simple hairstyle for the evening.|39 Likes|0 Comments"), rows(grid));
+		assertEquals(Arrays.asList("Natural make-up for the day.|48 Likes|0 Comments",
+				"A simple hairstyle for the evening.|39 Likes|0 Comments"), rows(grid));
 		assertEquals(1, requests("Task=GETSTYLE").length());
 	}
 

@@ -21,9 +21,9 @@ public class MainActivityTriviaTest extends MainTabsTestCase {
 		assertEquals(1, requests("Task=GETTRIVIA", "UserID=" + USER).length());
 		assertEquals("Trivia", ((TextView) main.findViewById(R.id.titleTextView)).getText().toString());
 		assertEquals(Arrays.asList("45 mins ago|The Celebrity's first film role came at the age of nineteen.|23 Likes|1 Comments|Like|Comment|Share",
-				"13 hours ago|This photo is from the very first screen test.|Save|51 Likes|0 Comments|Like|Comment|Share",
+				"13 hours ago|This photo is from the very first screen test.|51 Likes|0 Comments|Like|Comment|Share",
 				"2 days ago|The Celebrity speaks four languages.|17 Likes|0 Comments|Like|Comment|Share",
-				"13 days ago|A favourite holiday spot in the hills.|Save|29 Likes|0 Comments|Like|Comment|Share"), rows(list));
+				"13 days ago|A favourite holiday spot in the hills.|29 Likes|0 Comments|Like|Comment|Share"), rows(list));
 
 		described(row(list, 3), "Trivia picture").performClick();
 		Intent next = nextStarted();
