@@ -14,7 +14,6 @@ import android.widget.ListView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +25,7 @@ final class FeedItemSteps {
 
 	/** MainActivity opened by a registered user, with the first page of the Buzz tab shown. */
 	static MainActivity openBuzz() throws Exception {
-		return buzz(Robolectric.buildActivity(MainActivity.class, new Intent()).setup()).get();
+		return buzz(MainScreen.open(R.id.btnFeeds, R.id.feedList)).get();
 	}
 
 	static ActivityController<MainActivity> buzz(ActivityController<MainActivity> controller) throws Exception {

@@ -2,7 +2,6 @@ package in.tml.and.follokareena;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -16,11 +15,7 @@ public abstract class MainTabsTestCase extends AppTestCase {
 	/** A registered user's MainActivity, on the tab of that footer button once its list has loaded. */
 	MainActivity openTab(int tabButton, int listId) throws Exception {
 		registered();
-		MainActivity main = start(MainActivity.class, new Intent());
-		if (tabButton != R.id.btnFeeds)
-			main.findViewById(tabButton).performClick();
-		loaded(main, listId);
-		return main;
+		return MainScreen.open(tabButton, listId).get();
 	}
 
 	static AbsListView loaded(MainActivity main, int listId) throws Exception {
