@@ -175,16 +175,15 @@ public class CommentsActivity extends Activity implements JobInf {
 	public void onClick_PostText(View v) {
 
 		GlobalData.InsertFlurryLog("Comment: Post");
-		gPostTextFlag = true;
 
 		//Hide the keyboard
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() returns null when no view has focus, and the call would then throw.
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
 		String commentStr = CommentListAdapter.commentText.trim();
 		// commentText is trimmed before this check, so a comment of only spaces counts as blank.
 		if(!commentStr.equals("") && commentStr != null){
+			gPostTextFlag = true;
 			IntProgress progress = new IntProgress(this);
 			progress.execute(new Void[]{});
 		} else {
@@ -513,9 +512,13 @@ public class CommentsActivity extends Activity implements JobInf {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// A cancelled or failed pick returns without starting an upload.
-		if (resultCode != RESULT_OK)
+		// A cancelled or failed pick clears the upload flags and returns without starting an upload.
+		if (resultCode != RESULT_OK) {
+			gPostImageFlag = false;
+			gPostAudioFlag = false;
+			gPostVideoFlag = false;
 			return;
+		}
 
 		Uri tempUri = null;
 

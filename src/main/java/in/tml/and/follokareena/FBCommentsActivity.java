@@ -103,9 +103,7 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
 		gPostTextFlag = true;
 		
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() returns null when no view has focus, which would throw here before the
-		// comment is checked.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0) ;
+		imm.hideSoftInputFromWindow(v.getWindowToken(), 0) ;
 	
             
         String commentStr = FBCommentListAdapter.commentText.trim();
@@ -241,6 +239,7 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
 			if(resultcode == 1){
 				
 				addCommentData("TEXT");
+				GlobalData.isCommented = true;
 				Toast toast = Toast.makeText(this, resources.getString(R.string.msgpostsuccess),Toast.LENGTH_SHORT);
 		  		toast.show();
 		  		

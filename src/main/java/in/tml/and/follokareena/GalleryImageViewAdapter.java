@@ -38,7 +38,7 @@ public class GalleryImageViewAdapter extends PagerAdapter {
 		} else if (GlobalData.gChangeActivity == 2) {
 			count = StyleData.getInstance().getCount(GlobalData.styleType);
 		} else if (GlobalData.gChangeActivity == 3) {
-			count = TriviaData.getInstance().getCount();
+			count = TriviaData.getInstance().getCountImage();
 		}
 		return count;
 

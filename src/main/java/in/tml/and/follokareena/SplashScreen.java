@@ -181,10 +181,8 @@ public class SplashScreen extends Activity implements JobInf, FacebookResult
 
 	public void DoJob()
 	{
-		String strProfilePic = "https://graph.facebook.com/" + User.getInstance().getRegFbID() + "/picture?width=100&height=100";
+		String strProfilePic = "https://graph.facebook.com/" + FacebookLogin.getInstance().getLogedinUserID() + "/picture?width=100&height=100";
 		
-		// The profile picture URL uses getRegFbID() while the user ID passed is
-		// getLogedinUserID(); both must refer to the same account.
 		bProgressResult = User.getInstance().saveRegisteredUser(FacebookLogin.getInstance().getLogedinUserName(), "",  FacebookLogin.getInstance().getLogedinUserGender(),
 				FacebookLogin.getInstance().getLogedinUserEmail(), FacebookLogin.getInstance().getLogedinUserID(), GlobalData.getDeviceId(this), strProfilePic);
 	}

@@ -122,11 +122,9 @@ public class StyleInnerAdapter extends PagerAdapter {
 		return POSITION_NONE;
 	}
 
-	/**
-	 * Pages are added in instantiateItem but never removed here.
-	 */
 	@Override
     public void destroyItem(View collection, int position, Object view) {
+		((ViewPager) collection).removeView((View) view);
     }
  
     @Override

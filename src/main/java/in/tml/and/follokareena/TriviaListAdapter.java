@@ -203,6 +203,9 @@ public class TriviaListAdapter extends BaseAdapter {
 		if(holder.vg != null){
 			holder.vg.setId(position);
 		}
+		if(holder.imgdwnd != null){
+			holder.imgdwnd.setId(position);
+		}
 		
 		return convertView;
 	}
