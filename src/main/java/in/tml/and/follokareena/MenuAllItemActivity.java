@@ -15,12 +15,6 @@ import android.widget.Toast;
  */
 public class MenuAllItemActivity extends Activity implements RadioGroup.OnCheckedChangeListener {
 
-	/**
-	 * MainActivity registers this device for push with every new process, so push is on until the
-	 * user turns it off here.
-	 */
-	private static boolean bPushEnabled = true;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -42,7 +36,7 @@ public class MenuAllItemActivity extends Activity implements RadioGroup.OnChecke
 		case 5:
 			setContentView(R.layout.notificationview);
 			RadioGroup radioPush = (RadioGroup) findViewById(R.id.radioPush);
-			radioPush.check(bPushEnabled ? R.id.radioEnable : R.id.radioDisable);
+			radioPush.check(User.getInstance().getPushPref() ? R.id.radioEnable : R.id.radioDisable);
 			radioPush.setOnCheckedChangeListener(this);
 			break;
 		case 6:
@@ -74,23 +68,21 @@ public class MenuAllItemActivity extends Activity implements RadioGroup.OnChecke
 	}
 
 	/**
-	 * Sends this device's GCM token to the backend as active (1) or inactive (0); without a
-	 * network the choice goes back to what it was.
+	 * Keeps the choice and sends this device's GCM token to the backend as active (1) or
+	 * inactive (0); without a network the choice goes back to what it was.
 	 */
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		boolean bEnable = (checkedId == R.id.radioEnable);
-		if (bEnable == bPushEnabled)
+		if (bEnable == User.getInstance().getPushPref())
 			return;
 		if (!GlobalData.checkNetworkConnection(this)) {
 			Toast.makeText(this, getString(R.string.errpustendislater), Toast.LENGTH_SHORT).show();
-			group.check(bPushEnabled ? R.id.radioEnable : R.id.radioDisable);
+			group.check(User.getInstance().getPushPref() ? R.id.radioEnable : R.id.radioDisable);
 			return;
 		}
-		bPushEnabled = bEnable;
-		Intent intent = new Intent(this, RegistrationIntentService.class);
-		intent.putExtra("isactive", bEnable ? 1 : 0);
-		startService(intent);
+		User.getInstance().savePushPref(bEnable);
+		startService(new Intent(this, RegistrationIntentService.class));
 		Toast.makeText(this, getString(bEnable ? R.string.msgpushopen : R.string.msgpushclose), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -7,9 +7,9 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 
 /**
- * Gets this install's GCM token and sends it to the backend through PushNotif.saveGcmRegId: as
- * active when MainActivity starts, or with the "isactive" extra (1 or 0) from the notification
- * setting.
+ * Gets this install's GCM token and sends it to the backend through PushNotif.saveGcmRegId, as
+ * active (1) or inactive (0) by the notification setting; MainActivity starts it at each launch
+ * and the setting's page at each change.
  */
 public class RegistrationIntentService extends IntentService {
 
@@ -24,7 +24,7 @@ public class RegistrationIntentService extends IntentService {
 		try {
 			String token = InstanceID.getInstance(this).getToken(PushNotif.PRO_KEY,
 					GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
-			PushNotif.saveGcmRegId(token, intent.getIntExtra("isactive", 1));
+			PushNotif.saveGcmRegId(token, User.getInstance().getPushPref() ? 1 : 0);
 		} catch (Exception e) {}
 	}
 }

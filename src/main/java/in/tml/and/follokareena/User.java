@@ -64,6 +64,7 @@ public class User {
 	private final String gPrefKeyChatID = "PrefKeyChatID";
 	private final String gPrefKeyStatusQueue = "PrefKeyStatusQueue";
 	private final String gPrefCountry = "PrefCountry";
+	private final String gPrefKeyPush = "PrefKeyPush";
 
 	private User() {
 	}
@@ -421,6 +422,33 @@ public class User {
 					gPrefName, Context.MODE_PRIVATE);
 			if (prefs != null) {
 				bret = prefs.getBoolean(gPrefKeyVerifn, true);
+			}
+		}
+		return bret;
+	}
+
+	public void savePushPref(boolean push) {
+		if (GlobalData.gAppCtx != null) {
+			SharedPreferences prefs = GlobalData.gAppCtx.getSharedPreferences(
+					gPrefName, Context.MODE_PRIVATE);
+			if (prefs != null) {
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putBoolean(gPrefKeyPush, push);
+				editor.commit();
+			}
+		}
+	}
+
+	/**
+	 * Push notifications are on until the user turns them off.
+	 */
+	public boolean getPushPref() {
+		boolean bret = true;
+		if (GlobalData.gAppCtx != null) {
+			SharedPreferences prefs = GlobalData.gAppCtx.getSharedPreferences(
+					gPrefName, Context.MODE_PRIVATE);
+			if (prefs != null) {
+				bret = prefs.getBoolean(gPrefKeyPush, true);
 			}
 		}
 		return bret;

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 
+import in.tml.and.follokareena.util.IabHelper;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -65,6 +67,10 @@ public abstract class AppTestCase {
 		Field facebook = FacebookLogin.class.getDeclaredField("theInstance");
 		facebook.setAccessible(true);
 		facebook.set(null, null);
+		// nor the last test's billing grant
+		Field grant = IabHelper.class.getDeclaredField("bGrantNextPurchase");
+		grant.setAccessible(true);
+		grant.set(null, false);
 	}
 
 	/** A user who signed up on an earlier run. */

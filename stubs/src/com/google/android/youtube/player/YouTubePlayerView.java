@@ -1,4 +1,4 @@
-// Stand-in for the YouTube player API's YouTubePlayerView: no network; initializing gives a player that only records.
+// Stand-in for the YouTube player API's YouTubePlayerView: no network; initializing gives a player that only records; the view is a plain grey placeholder.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -58,10 +58,12 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 
 	public YouTubePlayerView(Context context) {
 		super(context);
+		setBackgroundColor(0xFF9E9E9E);
 	}
 
 	public YouTubePlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setBackgroundColor(0xFF9E9E9E);
 	}
 
 	public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
