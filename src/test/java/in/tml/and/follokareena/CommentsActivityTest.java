@@ -52,12 +52,19 @@ public class CommentsActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void blankCommentShowsAnAlertAndSendsNothing() throws Exception {
+	public void blankCommentShowsAnAlertAndAPhotoPickedNextIsPosted() throws Exception {
 		registered();
 		CommentsActivity comments = openComments(FeedItemSteps.openBuzz(), "102");
+		tap(comments, "Post"); // before the box has focus
+		assertEquals(app.getString(R.string.errcommentblk), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		FeedItemSteps.write(comments, "   ");
 		tap(comments, "Post");
 		assertEquals(app.getString(R.string.errcommentblk), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		tap(comments, "Photo");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		pick(comments, file("pic.jpg", 10), "images/media/7");
+		until(() -> "Your image post has been posted successfully!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, requests("Task=INSERTCOMMENT").length());
 	}
 
@@ -82,6 +89,10 @@ public class CommentsActivityTest extends AppTestCase {
 	public void capturedVideoJustUnderFourMegabytesIsUploaded() throws Exception {
 		registered();
 		CommentsActivity comments = openComments(FeedItemSteps.openBuzz(), "102");
+		// a photo pick cancelled first
+		tap(comments, "Photo");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(comments).receiveResult(shadowOf(comments).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		tap(comments, "Video");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent capture = shadowOf(comments).getNextStartedActivityForResult().intent;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.facebook.Request;
@@ -42,6 +43,7 @@ public class MainActivityFacebookTest extends AppTestCase {
 		comments.findViewById(R.id.post_button_image).performClick();
 		until(() -> app.getString(R.string.msgpostsuccess).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("What a view", Request.getPosted(POST + "/comments").get(0).getString("message"));
+		assertEquals("", ((EditText) comments.findViewById(R.id.editViewPost)).getText().toString());
 		assertTrue(texts(FeedItemSteps.row(main, "106")).contains("65" + app.getString(R.string.comments)));
 		assertEquals("saction", runNextService().getStringExtra("OP_OPCODE"));
 		assertEquals(1, requests("Task=LOGSOCIALACTIVITY", "actiontype=comment", "socialfeedid=" + POST, "usertext=What%20a%20view").length());
@@ -56,8 +58,7 @@ public class MainActivityFacebookTest extends AppTestCase {
 		MainActivity main = FeedItemSteps.openBuzz();
 		tap(FeedItemSteps.row(main, "106"), "Comment");
 		FBCommentsActivity comments = openComments(nextStarted());
-		FeedItemSteps.write(comments, " ");
-		comments.findViewById(R.id.post_button_image).performClick();
+		comments.findViewById(R.id.post_button_image).performClick(); // before the box has focus
 		assertEquals(app.getString(R.string.errcommentblk), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(0, Request.getPosted(POST + "/comments").size());
 	}

@@ -50,6 +50,7 @@ public class MainActivityStyleTest extends MainTabsTestCase {
 		assertEquals(1, pager.getCurrentItem());
 		described(page(pager, "A simple hairstyle for the evening."), "Like").performClick();
 		until(() -> texts(page(pager, "A simple hairstyle for the evening.")).contains("40 Likes"));
+		assertEquals(2, pager.getChildCount()); // the pages from before the like are gone
 		assertEquals(1, requests("Task=INSERTLIKE", "FeedID=304", "tabtype=style").length());
 		assertTrue(described(page(pager, "A simple hairstyle for the evening."), "Like").isSelected());
 

@@ -3,6 +3,7 @@ package in.tml.and.follokareena;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ public class MainActivityTriviaTest extends MainTabsTestCase {
 		Intent next = nextStarted();
 		assertEquals(GalleryImageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("iPos", -1));
+		ViewPager pictures = (ViewPager) start(GalleryImageActivity.class, next).findViewById(R.id.myfivepanelpager);
+		assertEquals(2, pictures.getAdapter().getCount());
 	}
 
 	@Test

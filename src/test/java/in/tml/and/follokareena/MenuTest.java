@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import com.google.android.gms.iid.InstanceID;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,7 +90,7 @@ public class MenuTest extends AppTestCase {
 	}
 
 	@Test
-	public void notificationsOffAndOnSendTheTokenAsInactiveThenActive() throws Exception {
+	public void notificationsOffAndOnSendTheTokenAsInactiveThenActiveAndOffIsKept() throws Exception {
 		MenuAllItemActivity item = tapRow(openMenu(), 5);
 		assertTrue(((RadioButton) item.findViewById(R.id.radioEnable)).isChecked());
 		while (shadowOf(app).getNextStartedService() != null)
@@ -113,5 +114,15 @@ public class MenuTest extends AppTestCase {
 			runNextService();
 			assertEquals(1, requests("task=SETREGID", "regid=" + token, "isactive=" + active).length());
 		}
+
+		// off is kept: a new launch registers the token as inactive and the page shows Disable
+		tap(item, "Disable");
+		Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		for (Intent next; (next = shadowOf(app).getNextStartedService()) != null;)
+			handle(next);
+		assertEquals(3, requests("task=SETREGID", "isactive=0").length());
+		assertEquals(1, requests("task=SETREGID", "isactive=1").length());
+		item = start(MenuAllItemActivity.class, new Intent().putExtra("id", 5));
+		assertTrue(((RadioButton) item.findViewById(R.id.radioDisable)).isChecked());
 	}
 }

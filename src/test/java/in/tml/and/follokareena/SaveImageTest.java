@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.AbsListView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,12 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 14: a picture's download button saves it as a JPEG in Pictures/Kareena and tells the media scanner. */
 public class SaveImageTest extends AppTestCase {
 
-	private Intent tapSave() throws Exception {
-		registered();
-		MainActivity main = MainScreen.open(R.id.btnGallery, R.id.gallerygrid).get();
+	private Intent tapSave(View item) throws Exception {
 		while (shadowOf(app).getNextStartedService() != null)
 			;
-		described(MainScreen.row(main, R.id.gallerygrid, 0), "Save image").performClick();
+		described(item, "Save image").performClick();
 		assertEquals("Downloading....", ShadowToast.getTextOfLatestToast());
 		return runNextService();
 	}
@@ -32,7 +32,9 @@ public class SaveImageTest extends AppTestCase {
 	@Test
 	public void theDownloadButtonSavesAJpegAndTellsTheMediaScanner() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Intent sent = tapSave();
+		registered();
+		MainActivity main = MainScreen.open(R.id.btnGallery, R.id.gallerygrid).get();
+		Intent sent = tapSave(MainScreen.row(main, R.id.gallerygrid, 0));
 		assertEquals("save_image", sent.getStringExtra("OP_OPCODE"));
 		assertEquals("http://media.service-host.example/gallery/201.jpg", sent.getStringExtra("imgurl"));
 		File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Kareena").listFiles();
@@ -50,7 +52,12 @@ public class SaveImageTest extends AppTestCase {
 	@Test
 	public void withoutAStorageCardNothingIsSavedAndTheUserIsTold() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		tapSave();
+		registered();
+		MainActivity main = MainScreen.open(R.id.btnTrivia, R.id.triviaList).get();
+		AbsListView list = (AbsListView) main.findViewById(R.id.triviaList);
+		// the first picture's row, shown again by the scrolled list for the second picture
+		Intent sent = tapSave(list.getAdapter().getView(3, MainScreen.row(main, R.id.triviaList, 1), list));
+		assertEquals("http://media.service-host.example/trivia/404.jpg", sent.getStringExtra("imgurl"));
 		until(() -> "No storage card is available to save the image.".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
 	}

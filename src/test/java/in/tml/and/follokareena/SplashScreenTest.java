@@ -50,7 +50,7 @@ public class SplashScreenTest extends AppTestCase {
 		Intent next = nextStarted();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("LoginActivity", next.getStringExtra("fromactivity"));
-		JSONArray login = requests("task=USERLOGIN", "userid=riya.tester@example.com", "facebookid=100000000000042");
+		JSONArray login = requests("task=USERLOGIN", "userid=riya.tester@example.com", "facebookid=100000000000042", "/100000000000042/picture");
 		assertEquals(1, login.length());
 		assertEquals(User.LOGINSTATUS_IN, User.getInstance().getUserLoginStatus());
 		assertTrue(walk.isFinishing());
