@@ -171,7 +171,7 @@ public class CelebImageViewActivity extends Activity implements JobInf  {
 						}  else if(extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
 							Toast toast = Toast.makeText(CelebImageViewActivity.this, resources.getString(R.string.errplay), Toast.LENGTH_SHORT);
 							toast.show();					
-						}  else if(extra == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+						}  else if(what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 							Toast toast = Toast.makeText(CelebImageViewActivity.this, resources.getString(R.string.errplayserver), Toast.LENGTH_SHORT);
 							toast.show();					
 						} else {
@@ -217,7 +217,7 @@ public class CelebImageViewActivity extends Activity implements JobInf  {
 						}  else if(extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
 							Toast toast = Toast.makeText(CelebImageViewActivity.this, resources.getString(R.string.errplay), Toast.LENGTH_SHORT);
 							toast.show();					
-						}  else if(extra == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+						}  else if(what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 							Toast toast = Toast.makeText(CelebImageViewActivity.this, resources.getString(R.string.errplayserver), Toast.LENGTH_SHORT);
 							toast.show();					
 						} else {

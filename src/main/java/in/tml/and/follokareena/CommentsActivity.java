@@ -230,9 +230,9 @@ public class CommentsActivity extends Activity implements JobInf {
 		int amPm = calendar.get(Calendar.AM_PM);
 		boolean isAfternoon = (amPm == Calendar.PM);
 		String strAMPM = (isAfternoon ? "PM" : "AM") ;
-		// The hour uses %k, which is 24-hour, yet AM/PM is appended as well. At 14:05:09 on 3
-		// March 2014 this gives "3/3/2014 14:05:09 PM". Time.month is zero-based, hence the +1.
-		String finalDate = (today.month+1)+"/"+today.monthDay+"/"+today.year+" "+today.format("%k:%M:%S")+ " "+strAMPM;
+		// The hour uses %l, which is 12-hour, followed by AM/PM. At 14:05:09 on 3 March 2014 this
+		// gives "3/3/2014  2:05:09 PM". Time.month is zero-based, hence the +1.
+		String finalDate = (today.month+1)+"/"+today.monthDay+"/"+today.year+" "+today.format("%l:%M:%S")+ " "+strAMPM;
 
 		CommentsData.CommentsObj commentsData = new CommentsData.CommentsObj();
 		commentsData.m_Msisdn = User.getInstance().getRegUserEmail();
@@ -484,7 +484,10 @@ public class CommentsActivity extends Activity implements JobInf {
 						intent.putExtra("return-data", true);
 						startActivityForResult(intent, PICK_FROM_CAMERA);
 					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
+						// No app can record: nothing will come back, so no upload is pending.
+						gPostAudioFlag = false;
+						gPostVideoFlag = false;
+						Toast.makeText(CommentsActivity.this, "No app found to record with.", Toast.LENGTH_SHORT).show();
 					}
 					
 				} else { // pick from file
@@ -590,13 +593,15 @@ public class CommentsActivity extends Activity implements JobInf {
 	}
 
 	/**
-	 * Returns the MediaStore DATA column of the first row for the URI. It assumes the query
-	 * returns a cursor with at least one row, and the cursor is not closed here.
+	 * Returns the MediaStore DATA column of the first row for the URI, or "" when the provider
+	 * gives no cursor, no row or no such column.
 	 */
 	public String getRealPathFromURI(Uri uri, int type) {
 
 		String result="";
 		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+		if (cursor == null)
+			return result;
 		cursor.moveToFirst();
 
 		int idx = 0;
@@ -607,7 +612,9 @@ public class CommentsActivity extends Activity implements JobInf {
 		else if (type == SELECT_VIDEO)
 			idx= cursor.getColumnIndex(MediaStore.Video.Media.DATA);
 
-		result=cursor.getString(idx); 
+		if (idx >= 0 && !cursor.isAfterLast())
+			result=cursor.getString(idx); 
+		cursor.close();
 
 		return result;
 

@@ -56,9 +56,9 @@ public class CommentsData {
 	}
 
 	/**
-	 * Not synchronized. The list is cleared only after a successful request, so a failed fetch
-	 * keeps the old comments. A JSON error partway through leaves a partial list and returns
-	 * false.
+	 * The request runs without the lock; the list is cleared and refilled under it, and only
+	 * after a successful request, so a failed fetch keeps the old comments. A JSON error partway
+	 * through leaves a partial list and returns false.
 	 */
 	public boolean fetchCommentsDetails(String commentsUrl){
 
@@ -74,36 +74,39 @@ public class CommentsData {
 
 			if (isValidResult) {
 
-				getInstance().clearCommentsArrayList();
+				// Readers hold the same lock, so none sees the list cleared or half filled.
+				synchronized (this) {
+					getInstance().clearCommentsArrayList();
 
-				String strResponse = "";
-				// Converting Raw data to JSON
-				strResponse = urlPro.getResponse();                           
-				JSONObject json = new JSONObject(strResponse);              
-				// The response must contain a "Table" array, and each entry needs every key read
-				// below, since getString throws when a key is missing.
-				JSONArray jsonArray = json.getJSONArray("Table");
-				int count = jsonArray.length();
+					String strResponse = "";
+					// Converting Raw data to JSON
+					strResponse = urlPro.getResponse();                           
+					JSONObject json = new JSONObject(strResponse);              
+					// The response must contain a "Table" array, and each entry needs every key read
+					// below, since getString throws when a key is missing.
+					JSONArray jsonArray = json.getJSONArray("Table");
+					int count = jsonArray.length();
 
-				if (count > gMaxCommentsCount)
-					count = gMaxCommentsCount;
+					if (count > gMaxCommentsCount)
+						count = gMaxCommentsCount;
 
-				for (int i=0; i<count; i++) 
-				{
-					JSONObject object = jsonArray.getJSONObject(i);                 
-					CommentsObj commentsData = new CommentsObj();
-					commentsData.m_Msisdn = object.getString("MSISDN");
-					commentsData.m_UserFBId = object.getString("USERFBID");
-					commentsData.m_UserName = object.getString("USERNAME");
-					commentsData.m_UserPic = object.getString("USERPIC");
-					commentsData.m_FeedId = object.getString("FEEDID");
-					commentsData.m_CommentedText = object.getString("COMMENTEDTEXT");
-					commentsData.m_CommentType = object.getString("COMMENTTYPE");
-					commentsData.m_CommentURL = object.getString("COMMENTURL");
-					commentsData.m_dateTime = object.getString("DATETIME");
+					for (int i=0; i<count; i++) 
+					{
+						JSONObject object = jsonArray.getJSONObject(i);                 
+						CommentsObj commentsData = new CommentsObj();
+						commentsData.m_Msisdn = object.getString("MSISDN");
+						commentsData.m_UserFBId = object.getString("USERFBID");
+						commentsData.m_UserName = object.getString("USERNAME");
+						commentsData.m_UserPic = object.getString("USERPIC");
+						commentsData.m_FeedId = object.getString("FEEDID");
+						commentsData.m_CommentedText = object.getString("COMMENTEDTEXT");
+						commentsData.m_CommentType = object.getString("COMMENTTYPE");
+						commentsData.m_CommentURL = object.getString("COMMENTURL");
+						commentsData.m_dateTime = object.getString("DATETIME");
 
-					gCommentsArray.add(commentsData);
-				}       
+						gCommentsArray.add(commentsData);
+					}       
+				}
 			} 
 		}
 

@@ -130,8 +130,8 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
 		 Time today = new Time(Time.getCurrentTimezone());
          today.setToNow();
          boolean isAfternoon;
-         // The hour comes from Time's %k (0-23) while AM/PM comes from Calendar, so 14:05 gives
-         // "14:05:00 PM", unlike the "h:mm:ss a" form of fetched comments.
+         // The hour comes from Time's %l (1-12) and AM/PM from Calendar, so 14:05 gives
+         // " 2:05:00 PM", like the "h:mm:ss a" form of fetched comments.
          int amOrPm = Calendar.getInstance().get(Calendar.AM_PM);
 		 if (amOrPm == Calendar.PM)
 		       isAfternoon = true;
@@ -141,10 +141,10 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
 		 String strAMPM = isAfternoon ? "PM" : "AM";
 		 
          // Time.month is zero-based, hence the +1: March 5, 2014 at 9:07 gives "3/5/2014  9:07:00
-         // AM" (%k pads the hour with a space).
+         // AM" (%l pads the hour with a space).
          String finalDate =  String.valueOf(today.month + 1)  + "/" +
                  today.monthDay + "/" +
-                 today.year  + " " + today.format("%k:%M:%S") + " " + strAMPM;
+                 today.year  + " " + today.format("%l:%M:%S") + " " + strAMPM;
          
          FBCommentsData.FBCommentsObj commentsData = new FBCommentsData.FBCommentsObj();
          

@@ -167,11 +167,10 @@ public class FeedListAdapter extends BaseAdapter {
             }
         } else {
             // Rows other than position 0 pick their layout from m_Source, compared ignoring case;
-            // "follo" and "youtube" share one layout. A source that matches none of these branches
-            // leaves convertView as the recycled view passed in, or null, which makes the
-            // findViewById below throw.
-            if (FeedsData.getInstance().getFeeds(position, isFilterType).m_Source.equalsIgnoreCase("follo") // checking for the feed type(i.e. source in feed object to be "follo" or "youtube")
-                    || FeedsData.getInstance().getFeeds(position, isFilterType).m_Source.equalsIgnoreCase("youtube")) {
+            // "follo", "youtube" and any source without a layout of its own share one layout.
+            if (!(FeedsData.getInstance().getFeeds(position, isFilterType).m_Source.equalsIgnoreCase("twitter") // checking for the feed type(i.e. source in feed object to be "twitter", "facebook" or "ADVERTISEMENT")
+                    || FeedsData.getInstance().getFeeds(position, isFilterType).m_Source.equalsIgnoreCase("facebook")
+                    || FeedsData.getInstance().getFeeds(position, isFilterType).m_Source.equalsIgnoreCase("ADVERTISEMENT"))) {
                 convertView = inflater.inflate(R.layout.mypostlistitemfollo, null);
                 holder.mainImage = (FolloImageView) convertView.findViewById(R.id.mainPostImage);
                 holder.imgDwnd = (ImageView) convertView.findViewById(R.id.imgdwnd);

@@ -166,108 +166,117 @@ public class FeedsData {
 			isValidResult = urlPro.isSuccessful();
 			if (isValidResult) {
 
-				if (!GlobalData.isProgressive) {
+				// Readers hold the same lock, so none sees the lists cleared or half filled.
+				synchronized (this) {
+					if (!GlobalData.isProgressive) {
 
-					FeedsData.getInstance().clearFeedsArrayList();
-				}
-
-				JSONObject json = new JSONObject(urlPro.getResponse());
-
-				JSONArray sjson = json.getJSONArray("Table");
-
-				FeedObj feedsData;
-				if (!GlobalData.isProgressive) {
-					// INSERT BIO
-					JSONArray bio = sjson.getJSONObject(0).getJSONArray(
-							"celebdetails");
-					try {
-						feedsData = new FeedObj();
-						feedsData.m_CelebId = bio.getJSONObject(0).getString(
-								"cid");
-						feedsData.m_Celebrity_Name = bio
-								.getJSONObject(0)
-								.getString("celebrity_name");
-						feedsData.m_Total_Follower = bio.getJSONObject(0)
-								.getString("Audio_Count");
-						feedsData.m_Text = bio.getJSONObject(0).getString(
-								"biography");
-						feedsData.m_Content_Type = "Text";
-						feedsData.m_Url = bio.getJSONObject(0).getString(
-								"profile");
-						feedsData.m_Likes = bio.getJSONObject(0).getString(
-								"image_count");
-						feedsData.m_Comment = bio.getJSONObject(0).getString(
-								"video_count");
-						feedsData.m_ispaid = bio.getJSONObject(0).getString(
-								"ispaid");
-						feedsData.m_Source = "BIO";
-						if(bio.getJSONObject(0).getString(
-								"ispaid").equalsIgnoreCase("1")){
-							User.getInstance().saveUpgrade(bio.getJSONObject(0).getString("ispaid"));
-						}
-						gFeedsArrayAll.add(feedsData);
-						// the bio is row 0 of each filter's list as well
-						gFeedsArrayAllImage.add(feedsData);
-						gFeedsArrayAllVideo.add(feedsData);
-						gFeedsArrayAllAudio.add(feedsData);
-					} catch (Exception e) {
+						FeedsData.getInstance().clearFeedsArrayList();
 					}
-				}
 
-				JSONArray arr = sjson.getJSONObject(1).getJSONArray("Buzz");
+					JSONObject json = new JSONObject(urlPro.getResponse());
+
+					JSONArray sjson = json.getJSONArray("Table");
+
+					FeedObj feedsData;
+					if (!GlobalData.isProgressive) {
+						// INSERT BIO
+						JSONArray bio = sjson.getJSONObject(0).getJSONArray(
+								"celebdetails");
+						try {
+							feedsData = new FeedObj();
+							feedsData.m_CelebId = bio.getJSONObject(0).getString(
+									"cid");
+							feedsData.m_Celebrity_Name = bio
+									.getJSONObject(0)
+									.getString("celebrity_name");
+							feedsData.m_Total_Follower = bio.getJSONObject(0)
+									.getString("Audio_Count");
+							feedsData.m_Text = bio.getJSONObject(0).getString(
+									"biography");
+							feedsData.m_Content_Type = "Text";
+							feedsData.m_Url = bio.getJSONObject(0).getString(
+									"profile");
+							feedsData.m_Likes = bio.getJSONObject(0).getString(
+									"image_count");
+							feedsData.m_Comment = bio.getJSONObject(0).getString(
+									"video_count");
+							feedsData.m_ispaid = bio.getJSONObject(0).getString(
+									"ispaid");
+							feedsData.m_Source = "BIO";
+							if(bio.getJSONObject(0).getString(
+									"ispaid").equalsIgnoreCase("1")){
+								User.getInstance().saveUpgrade(bio.getJSONObject(0).getString("ispaid"));
+							}
+							gFeedsArrayAll.add(feedsData);
+							// the bio is row 0 of each filter's list as well
+							gFeedsArrayAllImage.add(feedsData);
+							gFeedsArrayAllVideo.add(feedsData);
+							gFeedsArrayAllAudio.add(feedsData);
+						} catch (Exception e) {
+						}
+					}
+
+					JSONArray arr = sjson.getJSONObject(1).getJSONArray("Buzz");
 				 
-				int count = arr.length();
-				if (count > gMaxFeedCount) {
+					int count = arr.length();
+					if (count > gMaxFeedCount) {
 
-					count = gMaxFeedCount;
+						count = gMaxFeedCount;
 
-				}
+					}
 				
 
-				for (int i = 0; i < count; i++) {
+					for (int i = 0; i < count; i++) {
 
-					JSONObject jsonObject = arr.getJSONObject(i);
+						JSONObject jsonObject = arr.getJSONObject(i);
 
-					feedsData = new FeedObj();
-					feedsData.m_isLike = jsonObject.getString("ISLIKE");
-					feedsData.m_isCommented = jsonObject
-							.getString("ISCOMMENTED");
-					feedsData.m_Pid = jsonObject.getString("PID");
-					feedsData.m_CelebId = jsonObject.getString("CELEBID");
-					feedsData.m_Celebrity_Name = jsonObject
-							.getString("CELEBRITY_NAME");
-					feedsData.m_Text = jsonObject.getString("Text");
-					feedsData.m_Content_Type = jsonObject
-							.getString("CONTENT_TYPE");
-					feedsData.m_Url = jsonObject.getString("URL");
-					feedsData.m_DisplayUrl = jsonObject.getString("DisplayUrl");
-					feedsData.m_Likes = jsonObject.getString("LIKES");
-					feedsData.m_Comment = jsonObject.getString("COMMENT");
-					feedsData.m_PTime = jsonObject.getString("PTIME");
-					feedsData.m_Socialid = jsonObject.getString("YouTubeId");
-					feedsData.m_ScreenName = jsonObject.optString("ScreenName");
-					feedsData.m_Source = jsonObject.getString("ContentSource");
+						feedsData = new FeedObj();
+						feedsData.m_isLike = jsonObject.getString("ISLIKE");
+						feedsData.m_isCommented = jsonObject
+								.getString("ISCOMMENTED");
+						feedsData.m_Pid = jsonObject.getString("PID");
+						feedsData.m_CelebId = jsonObject.getString("CELEBID");
+						feedsData.m_Celebrity_Name = jsonObject
+								.getString("CELEBRITY_NAME");
+						feedsData.m_Text = jsonObject.getString("Text");
+						feedsData.m_Content_Type = jsonObject
+								.getString("CONTENT_TYPE");
+						feedsData.m_Url = jsonObject.getString("URL");
+						feedsData.m_DisplayUrl = jsonObject.getString("DisplayUrl");
+						feedsData.m_Likes = jsonObject.getString("LIKES");
+						feedsData.m_Comment = jsonObject.getString("COMMENT");
+						feedsData.m_PTime = jsonObject.getString("PTIME");
+						feedsData.m_Socialid = jsonObject.getString("YouTubeId");
+						feedsData.m_ScreenName = jsonObject.optString("ScreenName");
+						feedsData.m_Source = jsonObject.getString("ContentSource");
 
-					// add to global feed
-					if (feedsData.m_Content_Type.equalsIgnoreCase("text")) {
-						gFeedsArrayAllText.add(feedsData);
-					} else if (feedsData.m_Content_Type
-							.equalsIgnoreCase("image")) {
+						// add to global feed
+						if (feedsData.m_Content_Type.equalsIgnoreCase("text")) {
+							gFeedsArrayAllText.add(feedsData);
+						} else if (feedsData.m_Content_Type
+								.equalsIgnoreCase("image")) {
 												
-						gFeedsArrayAllImage.add(feedsData);
+							gFeedsArrayAllImage.add(feedsData);
 						
-					} else if (feedsData.m_Content_Type
-							.equalsIgnoreCase("video")) {
-						gFeedsArrayAllVideo.add(feedsData);
-					} else if (feedsData.m_Content_Type
-							.equalsIgnoreCase("audio")) {
-						gFeedsArrayAllAudio.add(feedsData);
+						} else if (feedsData.m_Content_Type
+								.equalsIgnoreCase("video")) {
+							gFeedsArrayAllVideo.add(feedsData);
+						} else if (feedsData.m_Content_Type
+								.equalsIgnoreCase("audio")) {
+							gFeedsArrayAllAudio.add(feedsData);
+						}
+						gFeedsArrayAll.add(feedsData);
 					}
-					gFeedsArrayAll.add(feedsData);
-				}
-				if(gFeedsArrayAllImage.size()>0){
-					gFeedsArrayFolloImage.removeAll(gFeedsArrayFolloImage);
-					addFolloImage();
+					if(gFeedsArrayAllImage.size()>0){
+						gFeedsArrayFolloImage.removeAll(gFeedsArrayFolloImage);
+						addFolloImage();
+					}
+					// the search starts again from these lists
+					gFeedsArrayAllOri = (ArrayList<FeedObj>) gFeedsArrayAll.clone();
+					gFeedsArrayAllOriText = (ArrayList<FeedObj>) gFeedsArrayAllText.clone();
+					gFeedsArrayAllOriImage = (ArrayList<FeedObj>) gFeedsArrayAllImage.clone();
+					gFeedsArrayAllOriVideo = (ArrayList<FeedObj>) gFeedsArrayAllVideo.clone();
+					gFeedsArrayAllOriAudio = (ArrayList<FeedObj>) gFeedsArrayAllAudio.clone();
 				}
 			}
 		} catch (Exception e) {
@@ -441,6 +450,7 @@ public class FeedsData {
 		gFeedsArrayAllImage.removeAll(gFeedsArrayAllImage);
 		gFeedsArrayAllVideo.removeAll(gFeedsArrayAllVideo);
 		gFeedsArrayAllAudio.removeAll(gFeedsArrayAllAudio);
+		gFeedsArrayFolloImage.removeAll(gFeedsArrayFolloImage);
 	}
 	
 	public int getImgWidthTwett(int dpi){

@@ -116,8 +116,8 @@ public class GalleryData {
     }
 
     /**
-     * Not synchronized, while readers are; the lists are cleared and refilled in place during
-     * parsing.
+     * The request runs without the lock; the lists are cleared and refilled under the lock that
+     * the readers take.
      */
     public boolean fetchGallery(String _strUrl) {
         boolean isValidResult = false;
@@ -128,47 +128,49 @@ public class GalleryData {
             isValidResult = urlPro.isSuccessful();
             if (isValidResult) {
 
-                // Lists are cleared only after a successful request, so a failed request leaves
-                // the old data. A parse error after this point leaves them partly filled and
-                // returns false.
-                GalleryData.getInstance().clearGalleryArrayList();
-                JSONObject responseObj = new JSONObject(urlPro.getResponse());
-                JSONArray animal = responseObj.getJSONArray("Table");
-                int animalCount = animal.length();
-                // At most gMaxGalleryCount (1024) entries are kept; extra entries in the feed are
-                // dropped.
-                if (animalCount > gMaxGalleryCount)
-                    animalCount = gMaxGalleryCount;
+                synchronized (this) {
+                    // Lists are cleared only after a successful request, so a failed request leaves
+                    // the old data. A parse error after this point leaves them partly filled and
+                    // returns false.
+                    GalleryData.getInstance().clearGalleryArrayList();
+                    JSONObject responseObj = new JSONObject(urlPro.getResponse());
+                    JSONArray animal = responseObj.getJSONArray("Table");
+                    int animalCount = animal.length();
+                    // At most gMaxGalleryCount (1024) entries are kept; extra entries in the feed are
+                    // dropped.
+                    if (animalCount > gMaxGalleryCount)
+                        animalCount = gMaxGalleryCount;
 
-                for (int i = 0; i < animalCount; i++) {
-                    // getString throws on any missing key, which aborts the whole parse into the
-                    // catch below.
-                    JSONObject animalObject = animal.getJSONObject(i);
-                    GalleryObj galleryObj = new GalleryObj();
-                    galleryObj.galleryId = animalObject.getString("PID");
-                    galleryObj.galleryCId = animalObject.getString("CELEBID");
-                    galleryObj.galleryName = animalObject.getString("CELEBRITY_NAME");
-                    galleryObj.galleryType = animalObject.getString("CONTENT_TYPE");
-                    galleryObj.gallerySmallImgUrl = animalObject.getString("THUMB");
-                    galleryObj.galleryMainUrl = animalObject.getString("URL");
-                    galleryObj.galleryDisplayUrl = animalObject.getString("DisplayUrl");
-                    galleryObj.galleryText = animalObject.getString("Text");
-                    galleryObj.galleryIsLike = animalObject.getString("ISLIKE");
-                    galleryObj.galleryLikes = animalObject.getString("LIKES");
-                    galleryObj.galleryIsCommented = animalObject.getString("ISCOMMENTED");
-                    galleryObj.galleryComments = animalObject.getString("COMMENT");
-                    galleryObj.ContentSource = animalObject.getString("ContentSource");
+                    for (int i = 0; i < animalCount; i++) {
+                        // getString throws on any missing key, which aborts the whole parse into the
+                        // catch below.
+                        JSONObject animalObject = animal.getJSONObject(i);
+                        GalleryObj galleryObj = new GalleryObj();
+                        galleryObj.galleryId = animalObject.getString("PID");
+                        galleryObj.galleryCId = animalObject.getString("CELEBID");
+                        galleryObj.galleryName = animalObject.getString("CELEBRITY_NAME");
+                        galleryObj.galleryType = animalObject.getString("CONTENT_TYPE");
+                        galleryObj.gallerySmallImgUrl = animalObject.getString("THUMB");
+                        galleryObj.galleryMainUrl = animalObject.getString("URL");
+                        galleryObj.galleryDisplayUrl = animalObject.getString("DisplayUrl");
+                        galleryObj.galleryText = animalObject.getString("Text");
+                        galleryObj.galleryIsLike = animalObject.getString("ISLIKE");
+                        galleryObj.galleryLikes = animalObject.getString("LIKES");
+                        galleryObj.galleryIsCommented = animalObject.getString("ISCOMMENTED");
+                        galleryObj.galleryComments = animalObject.getString("COMMENT");
+                        galleryObj.ContentSource = animalObject.getString("ContentSource");
 
-                    // Items of another type go only into the "all" list.
-                    if (galleryObj.galleryType.equalsIgnoreCase("image"))
-                        gGalleryArrayAllImage.add(galleryObj);
-                    else if (galleryObj.galleryType.equalsIgnoreCase("video"))
-                        gGalleryArrayAllVideo.add(galleryObj);
-                    else if (galleryObj.galleryType.equalsIgnoreCase("audio"))
-                        gGalleryArrayAllAudio.add(galleryObj);
-                    gGalleryArrayAll.add(galleryObj);
+                        // Items of another type go only into the "all" list.
+                        if (galleryObj.galleryType.equalsIgnoreCase("image"))
+                            gGalleryArrayAllImage.add(galleryObj);
+                        else if (galleryObj.galleryType.equalsIgnoreCase("video"))
+                            gGalleryArrayAllVideo.add(galleryObj);
+                        else if (galleryObj.galleryType.equalsIgnoreCase("audio"))
+                            gGalleryArrayAllAudio.add(galleryObj);
+                        gGalleryArrayAll.add(galleryObj);
 
-                }// end for
+                    }// end for
+                }
 
             }// end if
 

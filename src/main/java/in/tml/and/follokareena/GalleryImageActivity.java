@@ -35,7 +35,7 @@ public class GalleryImageActivity extends Activity implements JobInf{
 	int iPos = 0;
 	/**
 	 * Position the comment screen returns to; iPos is overwritten in onClick_Comment with an index
-	 * in the filtered list, so setValues on return uses this copy instead.
+	 * in the filtered list, so it is put back from this copy on return.
 	 */
 	int iRetainPos = 0;
 	private boolean bLikesResult = false;
@@ -324,6 +324,7 @@ public class GalleryImageActivity extends Activity implements JobInf{
 			} else {
 				adapter.notifyDataSetChanged();
 			}
+			iPos = iRetainPos;
 			setValues(iRetainPos);
 		}
 		

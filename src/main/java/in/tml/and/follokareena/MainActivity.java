@@ -520,10 +520,11 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 	}
 
 	private void setBannerBuzz() {
-		// Only the field is cleared. Each call adds a new AdView to llgoogleadd, and the container
-		// is shown or hidden when that AdView loads or fails.
+		// The last banner is destroyed and replaced in llgoogleadd by a new AdView, and the
+		// container is shown or hidden when that AdView loads or fails.
 		if (adView != null) {
 
+			adView.destroy();
 			adView = null;
 
 		}
@@ -543,6 +544,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 		}
 
 		final LinearLayout layout = (LinearLayout) findViewById(R.id.llgoogleadd);
+		layout.removeAllViews();
 		layout.addView(adView);
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {
@@ -565,6 +567,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 	private void setBannerGallery() {
 		if (adView != null) {
 
+			adView.destroy();
 			adView = null;
 
 		}
@@ -582,6 +585,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 			adView.setAdUnitId("/7176/Follo_App_Android/Follo_App_AOS_Gallery/Follo_App_AOS_GAL_AUD_BTF");
 		}
 		final LinearLayout layout = (LinearLayout) findViewById(R.id.llgoogleadd);
+		layout.removeAllViews();
 		layout.addView(adView);
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {
@@ -604,6 +608,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 	private void setBannerStyle() {
 		if (adView != null) {
 
+			adView.destroy();
 			adView = null;
 
 		}
@@ -618,6 +623,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 			adView.setAdUnitId("/7176/Follo_App_Android/Follo_App_AOS_Beauty/Follo_App_AOS_BEU_BTF");
 		}
 		final LinearLayout layout = (LinearLayout) findViewById(R.id.llgoogleadd);
+		layout.removeAllViews();
 		layout.addView(adView);
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {
@@ -640,6 +646,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 	private void setBannerTrivia() {
 		if (adView != null) {
 
+			adView.destroy();
 			adView = null;
 
 		}
@@ -649,6 +656,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 		adView.setAdUnitId("/7176/Follo_App_Android/Follo_App_AOS_Trivia/Follo_App_AOS_TRV_BTF");
 
 		final LinearLayout layout = (LinearLayout) findViewById(R.id.llgoogleadd);
+		layout.removeAllViews();
 		layout.addView(adView);
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {
@@ -712,16 +720,6 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 		nameText.setText("Style");
 		fashionBtn.setSelected(true);
 		beautyBtn.setSelected(false);
-		// Google Display Ad
-
-		llStore = (LinearLayout) findViewById(R.id.llstore);
-
-		if (User.getInstance().getUpgrade().equalsIgnoreCase("0")) {
-			llStore.setVisibility(View.VISIBLE);
-			setBannerStyle();
-		} else {
-			llStore.setVisibility(View.GONE);
-		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		gridView = ((GridView) findViewById(R.id.stylegrid));
 		// 0 selects fashion and 1 selects beauty from a notification. Any other value defaults to
@@ -747,6 +745,16 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 		}
 		// The reset makes later openings of the style tab default to fashion.
 		bnotif = -1;
+		// Google Display Ad, for the style type just chosen
+
+		llStore = (LinearLayout) findViewById(R.id.llstore);
+
+		if (User.getInstance().getUpgrade().equalsIgnoreCase("0")) {
+			llStore.setVisibility(View.VISIBLE);
+			setBannerStyle();
+		} else {
+			llStore.setVisibility(View.GONE);
+		}
 
 		isStyleRequired(GlobalData.styleType);
 
@@ -1017,8 +1025,8 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 
 			}
 
-			// This logs the source as "Style" for gallery items as well.
-			GlobalData.insertLogActivity("Style", galleryobj.galleryType,
+			// Gallery items are logged under their own content source.
+			GlobalData.insertLogActivity(galleryobj.ContentSource, galleryobj.galleryType,
 					galleryobj.galleryId, galleryobj.galleryCId,
 					galleryobj.galleryType);
 
@@ -1697,10 +1705,10 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 
 			beautyBtn.setSelected(false);
 			isStyleRequired(GlobalData.styleType);
-			// listView may still point at a list from another tab. Any error from resetting the
-			// scroll position is ignored.
+			// The style tab shows gridView. Any error from resetting the scroll position is
+			// ignored.
 			try {
-				listView.setSelection(0);
+				gridView.setSelection(0);
 			} catch (Exception e) {
 			}
 
@@ -1737,7 +1745,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 			beautyBtn.setSelected(true);
 			isStyleRequired(GlobalData.styleType);
 			try {
-				listView.setSelection(0);
+				gridView.setSelection(0);
 			} catch (Exception e) {
 			}
 
@@ -2060,6 +2068,9 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 			// second request. PostJob turns it back on only after a successful fetch.
 			GlobalData.isProgressive = false;// for progressive load back to
 												// normal if needed.
+			pageNUM = 1;
+			// PostJob shows the fetched posts through this adapter, so it takes the type asked for.
+			mFeedadapter = new FeedListAdapter(this, type);
 
 			IntProgress myProgress = new IntProgress(MainActivity.this);
 			myProgress.execute();
@@ -2304,10 +2315,12 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 					mFeedadapter.notifyDataSetChanged();
 
 				if (!bProgressResult) {
-					// A failed page-load while paging shows only a toast and turns paging off. A
-					// failed first load shows a blocking alert instead.
+					// A failed page-load while paging shows only a toast, turns paging off and
+					// steps back to the last page loaded. A failed first load shows a blocking
+					// alert instead.
 					if (GlobalData.isProgressive) {
 						GlobalData.isProgressive = false;
+						pageNUM--;
 						MiscAlerts.ShowToast(MainActivity.this,
 								resources.getString(R.string.erroffline),
 								Toast.LENGTH_LONG);

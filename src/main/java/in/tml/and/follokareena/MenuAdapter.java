@@ -141,9 +141,9 @@ public class MenuAdapter extends BaseAdapter
                 }
 		else
 		{
-			// Views from rows 0 and 9 have no tag, so a recycled one would give a null holder
-			// here.
-			if (convertView == null)
+			// Views from rows 0 and 9 have no tag, so a recycled one is inflated afresh like a
+			// missing one.
+			if (convertView == null || convertView.getTag() == null)
 			{
 				convertView = inflater.inflate(R.layout.list_item_menu, null);
 				holder.vg = (ViewGroup)convertView.findViewById(R.id.itemView);

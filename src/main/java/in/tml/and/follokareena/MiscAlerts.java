@@ -45,9 +45,9 @@ public class MiscAlerts
 	
 	public static void ShowToast(Context thecontext, String text, int secs)
 	{
-		// Toast expects LENGTH_SHORT (0) or LENGTH_LONG (1), so secs*1000 is not a duration: 0
-		// seconds gives short and any other value is treated as long.
-		Toast toast = Toast.makeText(thecontext, text, secs * 1000);
+		// Toast only has LENGTH_SHORT (0) and LENGTH_LONG (1), and takes no other duration: 0
+		// seconds gives short and any other value long.
+		Toast toast = Toast.makeText(thecontext, text, secs > 0 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 		// Centred, then offset 30 pixels left and 100 pixels down.
 		toast.setGravity(Gravity.CENTER, -30, 100);
 		toast.show();

@@ -61,12 +61,14 @@ public class PushNotif
       }
       else
       {
-        //check if app is in foreground
+        //check if app is in foreground: its own process is, since newer platforms list only the
+        //caller's own tasks
         boolean isactivemode = false;
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        List< ActivityManager.RunningTaskInfo > taskInfo = am.getRunningTasks(1);
-        if(ctx.getPackageName().equalsIgnoreCase(taskInfo.get(0).topActivity.getPackageName()))
-          isactivemode = true;
+        List< ActivityManager.RunningAppProcessInfo > processInfo = am.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo process : processInfo)
+          if(process.pid == android.os.Process.myPid() && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+            isactivemode = true;
 
         if(isactivemode)  // if app is in active mode
           intentnotif= new Intent();

@@ -47,7 +47,7 @@ public class SDCard
     File sdfile =new File(getDir(DIR_FOLLO));
 
     if(!sdfile.exists())
-      sdfile.mkdir();
+      bretval = sdfile.mkdir();
     return bretval;
   }
 

@@ -60,11 +60,12 @@ public class SplashWalkAdapter extends PagerAdapter
 
 	
 	/**
-	 * Pages are never removed from the container, so all pages built stay attached.
+	 * A page past the pager's offscreen limit is removed; instantiateItem builds it again.
 	 */
 	@Override
 	public void destroyItem(View arg0, int arg1, Object arg2) 
 	{
+		((ViewPager) arg0).removeView((View) arg2);
 	}
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) 

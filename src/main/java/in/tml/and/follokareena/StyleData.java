@@ -119,8 +119,8 @@ public class StyleData {
 	}
 
 	/**
-	 * Not synchronized, yet it clears and refills the shared lists, which the synchronized readers
-	 * also use. Returns false on any network or parse error.
+	 * The request runs without the lock; the shared lists are cleared and refilled under the lock
+	 * that the synchronized readers take. Returns false on any network or parse error.
 	 */
 	public boolean fetchstyle(String styleUrl) { 
     	boolean isValidResult = false;
@@ -133,41 +133,43 @@ public class StyleData {
 			
 			if(isValidResult){ 
 		
-				// Both lists are emptied only after a successful response, so a failed request
-				// leaves the old data in place. A parse error after this point leaves them empty
-				// or partly filled.
-				getInstance().clearstyleArrayList();
-				JSONObject jObject = new JSONObject(urlPro.getResponse());
-				JSONArray jArray = jObject.getJSONArray("Table");
-				count = jArray.length();
+				synchronized (this) {
+					// Both lists are emptied only after a successful response, so a failed request
+					// leaves the old data in place. A parse error after this point leaves them empty
+					// or partly filled.
+					getInstance().clearstyleArrayList();
+					JSONObject jObject = new JSONObject(urlPro.getResponse());
+					JSONArray jArray = jObject.getJSONArray("Table");
+					count = jArray.length();
 				
-				if(count > gMaxstyleCount) {count = gMaxstyleCount;}
+					if(count > gMaxstyleCount) {count = gMaxstyleCount;}
 				
-				JSONObject style;
-				// getString throws if any key is missing, which aborts the whole load at that item
-				// and returns false.
-				for(i=0;i<count;i++){
-					style = jArray.getJSONObject(i);
-					StyleObj styleObj = new StyleObj();
-					styleObj.styleId = style.getString("PID");
-					styleObj.styleCId = style.getString("CELEBID");
-					styleObj.styleName = style.getString("CELEBRITY_NAME");
-					styleObj.styleType = style.getString("CONTENT_TYPE");
-					styleObj.styleSmallImgUrl = style.getString("THUMB");
-					styleObj.styleMainUrl = style.getString("URL");
-					styleObj.styleDisplayUrl = style.getString("DisplayUrl");
-					styleObj.styleText = style.getString("Text");
-					styleObj.styleIsLike = style.getString("ISLIKE");
-					styleObj.styleLikes = style.getString("LIKES");
-					styleObj.styleIsCommented = style.getString("ISCOMMENTED");
-					styleObj.styleComments = style.getString("COMMENT");
-					styleObj.styleTag = style.getString("Tag");
-					// Items whose tag is neither Fashion nor Beauty (case ignored) are read but
-					// dropped.
-					if(styleObj.styleTag.equalsIgnoreCase("Fashion")){
-						gStyleArrayFashion.add(styleObj);
-					}else if(styleObj.styleTag.equalsIgnoreCase("Beauty")){
-						gStyleArrayBeauty.add(styleObj);
+					JSONObject style;
+					// getString throws if any key is missing, which aborts the whole load at that item
+					// and returns false.
+					for(i=0;i<count;i++){
+						style = jArray.getJSONObject(i);
+						StyleObj styleObj = new StyleObj();
+						styleObj.styleId = style.getString("PID");
+						styleObj.styleCId = style.getString("CELEBID");
+						styleObj.styleName = style.getString("CELEBRITY_NAME");
+						styleObj.styleType = style.getString("CONTENT_TYPE");
+						styleObj.styleSmallImgUrl = style.getString("THUMB");
+						styleObj.styleMainUrl = style.getString("URL");
+						styleObj.styleDisplayUrl = style.getString("DisplayUrl");
+						styleObj.styleText = style.getString("Text");
+						styleObj.styleIsLike = style.getString("ISLIKE");
+						styleObj.styleLikes = style.getString("LIKES");
+						styleObj.styleIsCommented = style.getString("ISCOMMENTED");
+						styleObj.styleComments = style.getString("COMMENT");
+						styleObj.styleTag = style.getString("Tag");
+						// Items whose tag is neither Fashion nor Beauty (case ignored) are read but
+						// dropped.
+						if(styleObj.styleTag.equalsIgnoreCase("Fashion")){
+							gStyleArrayFashion.add(styleObj);
+						}else if(styleObj.styleTag.equalsIgnoreCase("Beauty")){
+							gStyleArrayBeauty.add(styleObj);
+						}
 					}
 				}
 				

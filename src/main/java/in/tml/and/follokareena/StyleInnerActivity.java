@@ -24,7 +24,7 @@ import java.util.List;
  * current item.
  */
 public class StyleInnerActivity extends Activity implements JobInf,FacebookResult,DialogResult,FBShareResult{
-	private static StyleInnerActivity gScreen = null;
+	private StyleInnerActivity gScreen = null;
 	Resources resources;
 	
 	boolean bProgressResult = false;
@@ -206,7 +206,10 @@ public class StyleInnerActivity extends Activity implements JobInf,FacebookResul
 		if(gLikesFlag){
 			gLikesFlag = false;
 			//refreshLikeStyle() method is called to Refresh Style Likes after user Liked it.
-			refreshLikeStyle();
+			if (bLikesResult)
+				refreshLikeStyle();
+			else
+				MiscAlerts.ShowAlert(gScreen,2, resources.getString(R.string.warning),resources.getString(R.string.erroffline));
 		}
 		else{
 			if (!bProgressResult){

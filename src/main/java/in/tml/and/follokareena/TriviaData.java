@@ -166,39 +166,42 @@ public class TriviaData {
 	            	count = pjsonArrayLen;
 	            }
 
-	            // New rows are appended to the existing list, so a refetch without
-	            // clearTriviaArrayList first duplicates posts.
-	            for (int i = 0; i < count; i++)
-	            {
-	            	JSONObject object = jsonArray.getJSONObject(i);
-                	TriviaObj triviaData = new TriviaObj();
-                	triviaData.m_isLike = object.getString("ISLIKE");
-                	triviaData.m_isCommented = object.getString("ISCOMMENTED");
-                	triviaData.m_Pid = object.getString("PostId");
-                	triviaData.m_CelebId = object.getString("CelebId");
-                	triviaData.m_Celebrity_Name = object.getString("Celebrity_Name");
-                	triviaData.m_Text = object.getString("Description");
-                	triviaData.m_Content_Type = object.getString("Feedtype");	                	
-                	triviaData.m_Url = object.getString("ContentLink");
-                	triviaData.m_DisplayUrl = object.getString("DisplayUrl");
-                	triviaData.m_Likes = object.getString("LIKES");
-                	triviaData.m_Comment = object.getString("COMMENT");
-                	triviaData.m_PTime = object.getString("Posttime");
-                	triviaData.m_Content_Type = object.getString("Feedtype");
-                	// Only "text" and "image" posts are kept; other feed types are dropped.
-                	if(object.getString("Feedtype").equalsIgnoreCase("text") || object.getString("Feedtype").equalsIgnoreCase("image"))
-                	{
-                    	gTriviaArray.add(triviaData);
+	            // Readers hold the same lock, so none sees the lists half filled.
+	            synchronized (this) {
+		            // New rows are appended to the existing list, so a refetch without
+		            // clearTriviaArrayList first duplicates posts.
+		            for (int i = 0; i < count; i++)
+		            {
+		            	JSONObject object = jsonArray.getJSONObject(i);
+	                	TriviaObj triviaData = new TriviaObj();
+	                	triviaData.m_isLike = object.getString("ISLIKE");
+	                	triviaData.m_isCommented = object.getString("ISCOMMENTED");
+	                	triviaData.m_Pid = object.getString("PostId");
+	                	triviaData.m_CelebId = object.getString("CelebId");
+	                	triviaData.m_Celebrity_Name = object.getString("Celebrity_Name");
+	                	triviaData.m_Text = object.getString("Description");
+	                	triviaData.m_Content_Type = object.getString("Feedtype");	                	
+	                	triviaData.m_Url = object.getString("ContentLink");
+	                	triviaData.m_DisplayUrl = object.getString("DisplayUrl");
+	                	triviaData.m_Likes = object.getString("LIKES");
+	                	triviaData.m_Comment = object.getString("COMMENT");
+	                	triviaData.m_PTime = object.getString("Posttime");
+	                	triviaData.m_Content_Type = object.getString("Feedtype");
+	                	// Only "text" and "image" posts are kept; other feed types are dropped.
+	                	if(object.getString("Feedtype").equalsIgnoreCase("text") || object.getString("Feedtype").equalsIgnoreCase("image"))
+	                	{
+	                    	gTriviaArray.add(triviaData);
 
-                	}
+	                	}
                 	
-	            }//for
-                // Image subset is rebuilt from the whole list, so it stays in step with
-                // gTriviaArray.
-                if(gTriviaArray.size() > 0){
-                	gTriviaArrayImage.removeAll(gTriviaArrayImage);
-                	addTriviaImage();
-                }
+		            }//for
+	                // Image subset is rebuilt from the whole list, so it stays in step with
+	                // gTriviaArray.
+	                if(gTriviaArray.size() > 0){
+	                	gTriviaArrayImage.removeAll(gTriviaArrayImage);
+	                	addTriviaImage();
+	                }
+	            }
 	        }
 	    } catch (Exception e) {
 	    	isValidResult = false;
@@ -297,6 +300,7 @@ public class TriviaData {
 	public synchronized void clearTriviaArrayList()
 	{
 		gTriviaArray.removeAll(gTriviaArray);
+		gTriviaArrayImage.removeAll(gTriviaArrayImage);
 	}
 	
 	public synchronized void refreshCommentTriviaArrayList(String pid){

@@ -44,7 +44,7 @@ public class Urls
 	public static final String gGcmRegUrl = "http://app.service-host.example/SingleCelebApp/AppRes.aspx?clientID=YOUR_CLIENT_ID&password=YOUR_PASSWORD&mode=AND&version=" + strAppVer + "&task=SETREGID&userid=%s&regid=%s&isactive=%d&facebookid=%s&deviceid=%s";
 
 	// login
-	public static final String gUserLoginUrl = "http://app.service-host.example/SingleCelebApp/fileupload.aspx?task=USERLOGIN&clientID=YOUR_CLIENT_ID&password=YOUR_PASSWORD&mode=AND&version=" + strAppVer + "&username=%s&phone=%s&gender=%s&userid=%s&facebookid=%s&deviceid=%s&FileName=%s&partnerid=%s&subpartnerid=0";
+	public static final String gUserLoginUrl = "https://app.service-host.example/SingleCelebApp/fileupload.aspx?task=USERLOGIN&clientID=YOUR_CLIENT_ID&password=YOUR_PASSWORD&mode=AND&version=" + strAppVer + "&username=%s&phone=%s&gender=%s&userid=%s&facebookid=%s&deviceid=%s&FileName=%s&partnerid=%s&subpartnerid=0";
 
 	// feed data activity
 	public static final String gLogFeedActivity = "http://app.service-host.example/SingleCelebApp/AppRes.aspx?Task=LOGFEEDACTIVITY&UserID=%s&clientID=YOUR_CLIENT_ID&password=YOUR_PASSWORD&Handsettype=%s&version=" + strAppVer + "&mode=AND&socialtype=%s&actiontype=%s&postid=%s&celebid=%s&feedtype=%s";

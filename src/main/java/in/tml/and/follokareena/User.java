@@ -336,11 +336,12 @@ public class User {
 
 		boolean bRetVal = true;
 
-		// Only spaces in the name are replaced with %20; other parameters go into the format
-		// unescaped. The partner id is picked by the current GlobalData.gBuild index.
+		// Each parameter is URL-encoded, except uid, which goes in as every other request sends
+		// it. The partner id is picked by the current GlobalData.gBuild index.
 		String url = String.format(Urls.gUserLoginUrl,
-				userName.trim().replace(" ", "%20"), mobile, gender, uid, fbId,
-				deviceId, fileName,
+				Urls.encodeString(userName.trim()), Urls.encodeString(mobile),
+				Urls.encodeString(gender), uid, Urls.encodeString(fbId),
+				Urls.encodeString(deviceId), Urls.encodeString(fileName),
 				GlobalData.mPartnerId[GlobalData.gBuild]);
 		// The first branch is taken whenever fileName is blank, so the second branch can only be
 		// reached with a non-blank fileName.
@@ -601,14 +602,12 @@ public class User {
 	}
 
 	/**
-	 * Writes to a preference file named gPrefKeyFBId, while getRegFbID reads gPrefName; a value
-	 * saved here is not returned by getRegFbID, which only sees the id written by
-	 * saveRegisteredUser.
+	 * Writes to the gPrefName file that getRegFbID reads, under the key saveRegisteredUser uses.
 	 */
 	public void saveFBIdPref(String strFBid) {
 		if (GlobalData.gAppCtx != null) {
 			SharedPreferences prefs = GlobalData.gAppCtx.getSharedPreferences(
-					gPrefKeyFBId, Context.MODE_PRIVATE);
+					gPrefName, Context.MODE_PRIVATE);
 			if (prefs != null) {
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString(gPrefKeyFBId, strFBid);

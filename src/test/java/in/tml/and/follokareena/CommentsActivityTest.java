@@ -119,6 +119,14 @@ public class CommentsActivityTest extends AppTestCase {
 		assertEquals("File you are uploading is too large! Please try again later.", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertEquals(0, requests("fileupload.aspx").length());
+
+		// a document whose provider gives no file path
+		tap(comments, "Photo");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent chooser = shadowOf(comments).getNextStartedActivityForResult().intent;
+		shadowOf(comments).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://documents.example/document/9")));
+		until(() -> "Your image post has been failed! Please check your wi-fi/mobile network.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, requests("fileupload.aspx").length());
 	}
 
 	private CommentsActivity openComments(MainActivity main, String pid) throws Exception {

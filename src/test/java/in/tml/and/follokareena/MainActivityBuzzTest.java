@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,6 +51,10 @@ public class MainActivityBuzzTest extends MainTabsTestCase {
 		Intent ad = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, ad.getAction());
 		assertEquals("http://media.service-host.example/ads/banner1.png", ad.getDataString());
+
+		// a source with no row of its own shows in the app's own row
+		FeedsData.getInstance().getFeeds(4, 0).m_Source = "instagram";
+		assertTrue(rows(list).get(4).startsWith("2 hours ago|Rehearsals all day, then an early night."));
 	}
 
 	@Test
@@ -75,6 +81,16 @@ public class MainActivityBuzzTest extends MainTabsTestCase {
 
 		main.findViewById(R.id.btnAll).performClick();
 		assertEquals(7, rows(list).size());
+		// each filter asked for its own banner: only the last one stays
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.llgoogleadd)).getChildCount());
+
+		// a search keeps the posts of the celebrity asked for, and an empty one gives all back
+		FeedsData.getInstance().makeSearchedCelebrityAll("the celeb");
+		assertEquals(7, rows(list).size());
+		FeedsData.getInstance().makeSearchedCelebrityAll("someone else");
+		assertEquals(0, rows(list).size());
+		FeedsData.getInstance().makeSearchedCelebrityAll("");
+		assertEquals(7, rows(list).size());
 	}
 
 	@Test
@@ -95,6 +111,15 @@ public class MainActivityBuzzTest extends MainTabsTestCase {
 		rows = rows(list);
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(1).startsWith("1 day ago|A short message for the fans."));
+
+		// over ten minutes later the tab is opened again: it loads from the first page
+		FeedsData.getInstance().setFetchDT(new Date(System.currentTimeMillis() - 11 * 60 * 1000));
+		main.findViewById(R.id.btnGallery).performClick();
+		loaded(main, R.id.gallerygrid);
+		main.findViewById(R.id.btnFeeds).performClick();
+		AbsListView again = loaded(main, R.id.feedList);
+		assertEquals(2, requests("GetCelebFeedProgressiveApp", "pageno=1").length());
+		assertTrue(rows(again).get(1).startsWith("Moments ago|Thank you all for the lovely wishes today!"));
 	}
 
 	@Test

@@ -1,19 +1,23 @@
 package in.tml.and.follokareena;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +79,28 @@ public class MainActivityStyleTest extends MainTabsTestCase {
 		Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("A Image from The Celebrity", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://media.service-host.example/style/304.jpg"));
+	}
+
+	@Test
+	public void pagerLikeThatFailsShowsTheOfflineAlertAndKeepsTheCount() throws Exception {
+		MainActivity main = openTab(R.id.btnStyle, R.id.stylegrid);
+		described(row((AbsListView) main.findViewById(R.id.stylegrid), 0), "Style picture").performClick();
+		StyleInnerActivity inner = start(StyleInnerActivity.class, nextStarted());
+		ViewPager pager = (ViewPager) inner.findViewById(R.id.vpstyler);
+		String proxyPort = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			described(page(pager, "A classic white outfit."), "Like").performClick();
+			until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
+		assertEquals(app.getString(R.string.erroffline), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(texts(page(pager, "A classic white outfit.")).contains("66 Likes"));
+		assertFalse(described(page(pager, "A classic white outfit."), "Like").isSelected());
 	}
 
 	/** The pager's page that shows the text. */

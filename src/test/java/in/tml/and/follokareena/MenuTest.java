@@ -59,6 +59,9 @@ public class MenuTest extends AppTestCase {
 		assertEquals("Riya Tester\n", rowText(menu, 0));
 		assertEquals("Buzz\n", rowText(menu, 1));
 		assertEquals("Upgrade\n", rowText(menu, 9));
+		// scrolling, the list hands the profile row's view on to an ordinary row
+		ListView list = (ListView) menu.findViewById(android.R.id.list);
+		assertEquals("Buzz\n", texts(list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list)));
 		menu.findViewById(R.id.slidedout_cover).performClick();
 		assertTrue(menu.isFinishing());
 	}

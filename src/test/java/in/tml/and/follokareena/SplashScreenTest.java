@@ -50,9 +50,14 @@ public class SplashScreenTest extends AppTestCase {
 		Intent next = nextStarted();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("LoginActivity", next.getStringExtra("fromactivity"));
-		JSONArray login = requests("task=USERLOGIN", "userid=riya.tester@example.com", "facebookid=100000000000042", "/100000000000042/picture");
+		// over TLS, each value whole, the picture's address with its own query
+		JSONArray login = requests("https://app.service-host.example/SingleCelebApp/fileupload.aspx?task=USERLOGIN", "username=Riya+Tester",
+				"userid=riya.tester@example.com", "facebookid=100000000000042",
+				"FileName=https%3A%2F%2Fgraph.facebook.com%2F100000000000042%2Fpicture%3Fwidth%3D100%26height%3D100&");
 		assertEquals(1, login.length());
 		assertEquals(User.LOGINSTATUS_IN, User.getInstance().getUserLoginStatus());
+		User.getInstance().saveFBIdPref("100000000000043");
+		assertEquals("100000000000043", User.getInstance().getRegFbID());
 		assertTrue(walk.isFinishing());
 	}
 

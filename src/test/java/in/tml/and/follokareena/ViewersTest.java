@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -119,6 +120,23 @@ public class ViewersTest extends AppTestCase {
 			player.getOnPreparedListener().onPrepared(null);
 			assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
 		}
+	}
+
+	@Test
+	public void aBuzzPictureLikedBackFromItsCommentsIsTheOneShown() throws Exception {
+		registered();
+		MainActivity main = MainScreen.open(R.id.btnFeeds, R.id.feedList).get();
+		described(MainScreen.row(main, R.id.feedList, 2), "Post picture").performClick();
+		Intent next = nextStarted();
+		assertEquals(GalleryImageActivity.class.getName(), next.getComponent().getClassName());
+		GalleryImageActivity pager = start(GalleryImageActivity.class, next);
+		assertTrue(texts(pager).startsWith("On the set of the new film.\n340 Likes"));
+
+		pager.findViewById(R.id.imgcomment).performClick();
+		shadowOf(pager).receiveResult(shadowOf(pager).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		pager.findViewById(R.id.imglike).performClick();
+		until(() -> texts(pager).startsWith("On the set of the new film.\n341 Likes"));
+		assertEquals(1, requests("Task=INSERTLIKE", "FeedID=102", "tabtype=buzz").length());
 	}
 
 	@Test

@@ -33,6 +33,11 @@ public class AdView extends View {
 		m_AdListener = adListener;
 	}
 
+	/** A destroyed banner loads no more: a load still under way is no longer heard. */
+	public void destroy() {
+		m_AdListener = null;
+	}
+
 	/** The failure is heard later on the main thread, by the listener set by then. */
 	public void loadAd(AdRequest adRequest) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
