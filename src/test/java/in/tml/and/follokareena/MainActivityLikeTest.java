@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.AbsListView;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 8: a like on any tab (INSERTLIKE) refreshes the row's count and icon. */
 public class MainActivityLikeTest extends MainTabsTestCase {
@@ -54,18 +51,7 @@ public class MainActivityLikeTest extends MainTabsTestCase {
 	public void failedLikeShowsTheOfflineAlert() throws Exception {
 		MainActivity main = openTab(R.id.btnFeeds, R.id.feedList);
 		AbsListView feeds = (AbsListView) main.findViewById(R.id.feedList);
-		String proxyPort = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
-			find(row(feeds, 2), "Like").performClick();
-			until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-		} finally {
-			System.setProperty("http.proxyPort", proxyPort);
-		}
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog alert = offlineAlertAfter(() -> find(row(feeds, 2), "Like").performClick());
 		assertEquals(app.getString(R.string.erroffline), shadowOf(alert).getMessage().toString());
 		assertTrue(texts(row(feeds, 2)).contains("340 Likes"));
 		assertEquals("sf_follo_like", drawableOf(find(row(feeds, 2), "Like")));

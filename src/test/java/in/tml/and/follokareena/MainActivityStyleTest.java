@@ -5,19 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,18 +85,8 @@ public class MainActivityStyleTest extends MainTabsTestCase {
 		described(row((AbsListView) main.findViewById(R.id.stylegrid), 0), "Style picture").performClick();
 		StyleInnerActivity inner = start(StyleInnerActivity.class, nextStarted());
 		ViewPager pager = (ViewPager) inner.findViewById(R.id.vpstyler);
-		String proxyPort = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
-			described(page(pager, "A classic white outfit."), "Like").performClick();
-			until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		} finally {
-			System.setProperty("http.proxyPort", proxyPort);
-		}
-		assertEquals(app.getString(R.string.erroffline), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AlertDialog alert = offlineAlertAfter(() -> described(page(pager, "A classic white outfit."), "Like").performClick());
+		assertEquals(app.getString(R.string.erroffline), shadowOf(alert).getMessage().toString());
 		assertTrue(texts(page(pager, "A classic white outfit.")).contains("66 Likes"));
 		assertFalse(described(page(pager, "A classic white outfit."), "Like").isSelected());
 	}
