@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the comments of a Buzz post, a text comment, and attached files. */
+/** The comments of a Buzz post, a text comment, and attached files. */
 public class CommentsActivityTest extends AppTestCase {
 
 	@Test

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Job 4: the Buzz tab (MainActivity, FeedListAdapter, FeedsData). */
+/** The Buzz tab (MainActivity, FeedListAdapter, FeedsData). */
 public class MainActivityBuzzTest extends MainTabsTestCase {
 
 	@Test

@@ -12,7 +12,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: Back in MainActivity asks before leaving. */
+/** Back in MainActivity asks before leaving. */
 public class MainActivityExitTest extends AppTestCase {
 
 	private static View back(MainActivity main) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: like, comment on and share a Facebook post of the Buzz tab, signing in to Facebook first. */
+/** Like, comment on and share a Facebook post of the Buzz tab, signing in to Facebook first. */
 public class MainActivityFacebookTest extends AppTestCase {
 	private static final String POST = "100000000000001_200000000000106";
 

@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 5: the Gallery tab (GalleryAdapter, GalleryData). */
+/** The Gallery tab (GalleryAdapter, GalleryData). */
 public class MainActivityGalleryTest extends MainTabsTestCase {
 
 	@Test

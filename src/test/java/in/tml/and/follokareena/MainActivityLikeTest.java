@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 
 import org.junit.Test;
 
-/** Job 8: a like on any tab (INSERTLIKE) refreshes the row's count and icon. */
+/** A like on any tab (INSERTLIKE) refreshes the row's count and icon. */
 public class MainActivityLikeTest extends MainTabsTestCase {
 
 	@Test

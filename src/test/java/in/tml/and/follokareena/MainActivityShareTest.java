@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the share picker of a Buzz post, each channel logged to the backend. */
+/** The share picker of a Buzz post, each channel logged to the backend. */
 public class MainActivityShareTest extends AppTestCase {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the Style tab (StyleAdapter, StyleData) and its pager (StyleInnerActivity). */
+/** The Style tab (StyleAdapter, StyleData) and its pager (StyleInnerActivity). */
 public class MainActivityStyleTest extends MainTabsTestCase {
 
 	@Test

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 7: the Trivia tab (TriviaListAdapter, TriviaData). */
+/** The Trivia tab (TriviaListAdapter, TriviaData). */
 public class MainActivityTriviaTest extends MainTabsTestCase {
 
 	@Test

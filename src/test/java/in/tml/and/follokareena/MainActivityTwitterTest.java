@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: signing in to Twitter from a tweet of the Buzz tab, then retweeting and favouriting it. */
+/** Signing in to Twitter from a tweet of the Buzz tab, then retweeting and favouriting it. */
 public class MainActivityTwitterTest extends AppTestCase {
 	private static final String TWEET = "1100000000000000001";
 

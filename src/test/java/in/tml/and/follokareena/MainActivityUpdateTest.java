@@ -13,7 +13,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: the app update prompt of MainActivity, and the 24-hour window of the update check. */
+/** The app update prompt of MainActivity, and the 24-hour window of the update check. */
 public class MainActivityUpdateTest extends AppTestCase {
 
 	/** The store check MainActivity asked OpService for, if any. */

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the slide-out menu from MainActivity's Menu button, its rows and where each leads. */
+/** The slide-out menu from MainActivity's Menu button, its rows and where each leads. */
 public class MenuTest extends AppTestCase {
 
 	private ActivityController<MainActivity> main;

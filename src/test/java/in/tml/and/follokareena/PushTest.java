@@ -19,7 +19,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17: GCM registration when MainActivity starts, and a push message becoming a notification that opens its post. */
+/** GCM registration when MainActivity starts, and a push message becoming a notification that opens its post. */
 public class PushTest extends AppTestCase {
 
 	/** Handles, as Android would, the services the app started until the one that has that opcode. */

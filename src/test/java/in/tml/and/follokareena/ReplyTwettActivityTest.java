@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: a reply to a tweet of the Buzz tab, a blank reply, and a duplicate. */
+/** A reply to a tweet of the Buzz tab, a blank reply, and a duplicate. */
 public class ReplyTwettActivityTest extends AppTestCase {
 
 	@Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
-/** Job 20: RijndaelCrypt gives back what it encrypted. */
+/** RijndaelCrypt gives back what it encrypted. */
 public class RijndaelCryptTest extends AppTestCase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: a picture's download button saves it as a JPEG in Pictures/Kareena and tells the media scanner. */
+/** A picture's download button saves it as a JPEG in Pictures/Kareena and tells the media scanner. */
 public class SaveImageTest extends AppTestCase {
 
 	private Intent tapSave(View item) throws Exception {

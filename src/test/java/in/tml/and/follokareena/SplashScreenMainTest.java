@@ -17,7 +17,7 @@ import java.net.URL;
 
 import org.junit.Test;
 
-/** Job 3: the splash of a registered user. */
+/** The splash of a registered user. */
 public class SplashScreenMainTest extends AppTestCase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: the walkthrough of a new user and the Facebook sign-up. */
+/** The walkthrough of a new user and the Facebook sign-up. */
 public class SplashScreenTest extends AppTestCase {
 
 	@After

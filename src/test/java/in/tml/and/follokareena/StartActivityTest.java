@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 
 import org.junit.Test;
 
-/** Job 1: the launcher routes by network, sign-up and notification. */
+/** The launcher routes by network, sign-up and notification. */
 public class StartActivityTest extends AppTestCase {
 
 	@Test

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the store shows the no-ads pack; a purchase goes through only when granted, then is sent and hides the ads. */
+/** The store shows the no-ads pack; a purchase goes through only when granted, then is sent and hides the ads. */
 public class StoreTest extends AppTestCase {
 
 	private ActivityController<MainActivity> main;

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 13: the pager, the image and media viewer and the YouTube player that a tapped item opens. */
+/** The pager, the image and media viewer and the YouTube player that a tapped item opens. */
 public class ViewersTest extends AppTestCase {
 
 	@Test
