@@ -89,7 +89,7 @@ public class AuctionPopupDlg extends Dialog {
 		@Override
 		public void onQueryInventoryFinished(IabResult result,
 				Inventory inventory) {
-			MiscAlerts.ShowAlert(mParent, 3, "mGotInventoryListener", result.getMessage());
+			MiscAlerts.ShowAlert(mParent, MiscAlerts.ALERT_INF, "mGotInventoryListener", result.getMessage());
 			if (result.isFailure()) {	
 				MiscAlerts.ShowToast(GlobalData.gAppCtx, resources.getString(R.string.erroopbillfailed), 5);
 				dismiss();	
@@ -99,15 +99,15 @@ public class AuctionPopupDlg extends Dialog {
 	
 	IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
 		public void onIabPurchaseFinished(IabResult result, Purchase info) {
-			MiscAlerts.ShowAlert(mParent, 3, "Billing Finished", result.getMessage());
+			MiscAlerts.ShowAlert(mParent, MiscAlerts.ALERT_INF, "Billing Finished", result.getMessage());
 			if (result.isFailure()) {
 				result.getResponse();
 				MiscAlerts.ShowToast(GlobalData.gAppCtx, resources.getString(R.string.errooppurchasefailed), 5);
 				dismiss();						
 			} else {
-				MiscAlerts.ShowAlert(mParent, 3, "Billing 1", result.getMessage());
+				MiscAlerts.ShowAlert(mParent, MiscAlerts.ALERT_INF, "Billing 1", result.getMessage());
 				if (info.getSku().equals(mUserSelectedSku)) {
-					MiscAlerts.ShowAlert(mParent, 3, "Billing 2", info.getSku());	
+					MiscAlerts.ShowAlert(mParent, MiscAlerts.ALERT_INF, "Billing 2", info.getSku());	
 					FeedsData.getInstance().savePurchase(mUserSelectedSku, info.getOriginalJson().toString(), true);
 					dismiss();
 				}
@@ -126,7 +126,7 @@ public class AuctionPopupDlg extends Dialog {
 					mHelper.launchPurchaseFlow(mParent, mUserSelectedSku, RC_REQUEST,
 						mPurchaseFinishedListener);					
 				} catch (Exception e) {
-					MiscAlerts.ShowAlert(mParent, 2, "Billing", resources.getString(R.string.erroopsproblem));
+					MiscAlerts.ShowAlert(mParent, MiscAlerts.ALERT_WAR, "Billing", resources.getString(R.string.erroopsproblem));
 				}
 			}
 		}

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -102,7 +103,7 @@ public class CommentsActivity extends Activity implements JobInf {
 		}
 
 		listView = (ListView) findViewById(R.id.commentList);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		
 		listView.setItemsCanFocus (true);
 		listView.setClickable(true);
@@ -187,7 +188,7 @@ public class CommentsActivity extends Activity implements JobInf {
 			IntProgress progress = new IntProgress(this);
 			progress.execute(new Void[]{});
 		} else {
-			MiscAlerts.ShowAlert(CommentsActivity.this, 3, resources.getString(R.string.info),
+			MiscAlerts.ShowAlert(CommentsActivity.this, MiscAlerts.ALERT_INF, resources.getString(R.string.info),
 					resources.getString(R.string.errcommentblk));
 		}
 	}
@@ -436,7 +437,7 @@ public class CommentsActivity extends Activity implements JobInf {
 			String[] items = new String[] {"Select from gallery"};
 			finalFile = new File(Environment.getExternalStorageDirectory(), "/folloceleb/follo_image.jpg");
 			builder.setTitle("Image");
-			type = 0;
+			type = SELECT_IMAGE;
 			adapter = new ArrayAdapter<String>(CommentsActivity.this, android.R.layout.select_dialog_item,items);
 
 		} else if (tp == SELECT_AUDIO) {
@@ -444,7 +445,7 @@ public class CommentsActivity extends Activity implements JobInf {
 			String[] items = new String[] {"Record New","Select from gallery"};
 			finalFile = new File(Environment.getExternalStorageDirectory(), "/folloceleb/follo_audio.3gpp");
 			builder.setTitle("Audio");
-			type = 1;
+			type = SELECT_AUDIO;
 			adapter = new ArrayAdapter<String>(CommentsActivity.this, android.R.layout.select_dialog_item,items);
 
 		} else if (tp == SELECT_VIDEO) {
@@ -452,7 +453,7 @@ public class CommentsActivity extends Activity implements JobInf {
 			String[] items = new String[] {"Capture New","Select from gallery"};
 			finalFile = new File(Environment.getExternalStorageDirectory(), "/folloceleb/follo_video.mp4");
 			builder.setTitle("Video");
-			type = 2;
+			type = SELECT_VIDEO;
 			adapter = new ArrayAdapter<String>(CommentsActivity.this, android.R.layout.select_dialog_item,items);
 
 		}
@@ -531,19 +532,19 @@ public class CommentsActivity extends Activity implements JobInf {
 
 			// An image capture is read from finalFile and then recompressed in place. A recorded
 			// sound comes back as a content URI, which is resolved to a path.
-			if(type == 0) {
+			if(type == SELECT_IMAGE) {
 
 				finalPath = finalFile.getAbsolutePath(); 
 				setupImage();            	
 				finalFileName = finalFile.getName().toLowerCase();   
 
-			} else if(type == 1) {
+			} else if(type == SELECT_AUDIO) {
 
 				File file = new File(getRealPathFromURI(data.getData(),type)); 
 				finalPath = file.getAbsolutePath(); 
 				finalFileName = file.getName().toLowerCase();
 
-			} else if(type == 2) {
+			} else if(type == SELECT_VIDEO) {
 
 				finalPath = finalFile.getAbsolutePath();    		
 				finalFileName = finalFile.getName().toLowerCase();

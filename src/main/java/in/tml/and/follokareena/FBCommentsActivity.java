@@ -3,6 +3,7 @@ package in.tml.and.follokareena;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
 			socialId = dataFeeds.m_Socialid;
 		}
         this.listView =(ListView)findViewById(R.id.commentList);
-	    listView.setCacheColorHint(0);
+	    listView.setCacheColorHint(Color.TRANSPARENT);
 	    listView.setItemsCanFocus(true);
 	    listView.setClickable(true);
 	    listView.setFocusable(true);
@@ -111,7 +112,7 @@ public class FBCommentsActivity extends Activity implements JobInf, FBCommentRes
         // The text is trimmed only for this emptiness check; the untrimmed text is what gets
         // stored and sent on.
         if(commentStr.equals("") || commentStr == null){
-        	MiscAlerts.ShowAlert(this, 3, resources.getString(R.string.info), resources.getString(R.string.errcommentblk));
+        	MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, resources.getString(R.string.info), resources.getString(R.string.errcommentblk));
         }
         else{
         	progressDialog = ProgressDialog.show(this, "", resources.getString(R.string.pleasewait));

@@ -155,7 +155,7 @@ public class FeedListAdapter extends BaseAdapter {
             convertView.setTag(holder);
             FeedsData.FeedObj dataFeeds = FeedsData.getInstance().getFeeds(position, 0);
             if (dataFeeds != null) {
-                holder.vgRelativeFeed.setVisibility(0);
+                holder.vgRelativeFeed.setVisibility(View.VISIBLE);
                 GlobalData.imageloaderwork.DisplayImage(dataFeeds.m_Url, holder.mainImage, R.drawable.profile, true);
                 holder.followertext.setText(dataFeeds.m_Total_Follower);
                 holder.txtheart.setText(dataFeeds.m_Likes);

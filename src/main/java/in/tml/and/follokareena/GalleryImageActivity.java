@@ -458,7 +458,7 @@ public class GalleryImageActivity extends Activity implements JobInf{
 		}
 		else
 		{
-			MiscAlerts.ShowAlert(this, 3, resources.getString(R.string.warning),resources.getString(R.string.erroffline));
+			MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_INF, resources.getString(R.string.warning),resources.getString(R.string.erroffline));
 		}
 	}
 	

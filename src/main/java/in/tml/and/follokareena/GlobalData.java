@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 
 import com.flurry.android.FlurryAgent;
 
@@ -88,13 +89,13 @@ public class GlobalData {
 			gAppCtx = act.getApplicationContext();
 		}
 		int density = act.getResources().getDisplayMetrics().densityDpi;
-		if (density <= 120)
+		if (density <= DisplayMetrics.DENSITY_LOW)
 			gDeviceDPI = dpi.ldpi;
-		else if (density <= 160)
+		else if (density <= DisplayMetrics.DENSITY_MEDIUM)
 			gDeviceDPI = dpi.mdpi;
-		else if (density <= 240)
+		else if (density <= DisplayMetrics.DENSITY_HIGH)
 			gDeviceDPI = dpi.hdpi;
-		else if (density <= 320)
+		else if (density <= DisplayMetrics.DENSITY_XHIGH)
 			gDeviceDPI = dpi.xhdpi;
 		else
 			gDeviceDPI = dpi.xxhdpi;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 import android.support.v4.app.ShareCompat;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
@@ -174,9 +176,9 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 		if (date_firstLaunch == 0) {
 			date_firstLaunch = System.currentTimeMillis();
 		}
-		// 86400000 ms is 24 hours. If the last check was stored at 1,000,000 ms, a new check
+		// DAY_IN_MILLIS is 86,400,000 ms. If the last check was stored at 1,000,000 ms, a new check
 		// starts only once the clock passes 87,400,000 ms. The timestamp is then moved to now.
-		if (date_firstLaunch + 86400000L < System.currentTimeMillis()) {
+		if (date_firstLaunch + DateUtils.DAY_IN_MILLIS < System.currentTimeMillis()) {
 			date_firstLaunch = System.currentTimeMillis();
 			Intent serviceintent = new Intent(MainActivity.this, OpService.class);
 			serviceintent.putExtra("OP_OPCODE", "appupdate");
@@ -367,7 +369,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 
 			final Dialog dialog = new Dialog(MainActivity.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setContentView(R.layout.exitpopup);
 			dialog.setCanceledOnTouchOutside(false);
 			// The dialog can be closed only with its buttons.
@@ -455,7 +457,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 		setContentView(R.layout.feedsview);
 		GlobalData.isProgressive = false;
 		listView = ((ListView) findViewById(R.id.feedList));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		// Setup the listener to check for the user scroll the bottom of the list
 		listView.setOnScrollListener(new OnScrollListener() {
 
@@ -772,7 +774,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 		triviaBtn.setSelected(true);
 
 		listView = ((ListView) findViewById(R.id.triviaList));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		TextView nameText = (TextView) findViewById(R.id.titleTextView);
 		nameText.setText("Trivia");
@@ -1313,7 +1315,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 					refreshReTwett();
 				} else if (iResult == 0) {
 					MiscAlerts.ShowAlert(MainActivity.this,
-							3, resources
+							MiscAlerts.ALERT_INF, resources
 									.getString(R.string.info), resources
 									.getString(R.string.errtweetconnect));
 				}
@@ -1323,7 +1325,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 					refreshLikeFeeds();
 				} else if (iResult == 0) {
 					MiscAlerts.ShowAlert(MainActivity.this,
-							3, resources
+							MiscAlerts.ALERT_INF, resources
 									.getString(R.string.info), resources
 									.getString(R.string.errtweetconnect));
 				}
@@ -1614,7 +1616,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 			} else {
 				MiscAlerts.ShowAlert(
 						MainActivity.this,
-						2,
+						MiscAlerts.ALERT_WAR,
 						resources.getString(R.string.warning),
 						resources.getString(R.string.erroffline));
 			}
@@ -2303,7 +2305,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 			} else {
 				MiscAlerts.ShowAlert(
 						MainActivity.this,
-						3,
+						MiscAlerts.ALERT_INF,
 						resources.getString(R.string.warning),
 						resources.getString(R.string.erroffline));
 			}
@@ -2327,7 +2329,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 					} else {
 						MiscAlerts.ShowAlert(
 								MainActivity.this,
-								3,
+								MiscAlerts.ALERT_INF,
 								resources.getString(R.string.warning),
 								resources.getString(R.string.erroffline));
 					}
@@ -2348,7 +2350,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 				if (!bProgressResult) {
 					MiscAlerts.ShowAlert(
 							MainActivity.this,
-							3,
+							MiscAlerts.ALERT_INF,
 							resources.getString(R.string.warning),
 							resources.getString(R.string.erroffline));
 				}
@@ -2361,7 +2363,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 				if (!bProgressResult) {
 					MiscAlerts.ShowAlert(
 							MainActivity.this,
-							3,
+							MiscAlerts.ALERT_INF,
 							resources.getString(R.string.warning),
 							resources.getString(R.string.erroffline));
 				}
@@ -2374,7 +2376,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 				if (!bProgressResult) {
 					MiscAlerts.ShowAlert(
 							MainActivity.this,
-							3,
+							MiscAlerts.ALERT_INF,
 							resources.getString(R.string.warning),
 							resources.getString(R.string.erroffline));
 				}

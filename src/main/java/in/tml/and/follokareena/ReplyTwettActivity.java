@@ -1,6 +1,7 @@
 package in.tml.and.follokareena;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +46,7 @@ public void onCreate(Bundle savedInstanceState)
   strTweetID = bundle.getString("tweetID").toString();
   strFeedID  = bundle.getString("id").toString();
   
-  InputMethodManager imm = (InputMethodManager)getSystemService(this.INPUT_METHOD_SERVICE);
+  InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
   if(imm!=null)
     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 }
@@ -66,7 +67,7 @@ protected void onResume()
 public void onClick_Cancel(View v)
 { 
   GlobalData.InsertFlurryLog("Twitter Reply: Cancel");
-  InputMethodManager imm = (InputMethodManager)getSystemService(this.INPUT_METHOD_SERVICE);
+  InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
   imm.hideSoftInputFromWindow(edMessage.getWindowToken(), 0);
   finish();
 }
@@ -75,11 +76,11 @@ public void onClick_Tweet(View v)
 {
   strMessage = edMessage.getText().toString().trim();
   if(strMessage.equals(""))
-    MiscAlerts.ShowAlert(this, 1, resources.getString(R.string.error), resources.getString(R.string.errtweetblk));
+    MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_ERR, resources.getString(R.string.error), resources.getString(R.string.errtweetblk));
   else
   {
     GlobalData.InsertFlurryLog("Twitter Reply: Tweet");
-    InputMethodManager imm = (InputMethodManager)getSystemService(this.INPUT_METHOD_SERVICE);
+    InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(edMessage.getWindowToken(), 0);
     IntProgress progress = new IntProgress(this);
     progress.execute();

@@ -200,7 +200,7 @@ public class SplashScreen extends Activity implements JobInf, FacebookResult
 		else
 		{
 			// On failure the activity stays open so the user can retry the Facebook button.
-			MiscAlerts.ShowAlert(gSplashScreen, 2, resources.getString(R.string.warning), resources.getString(R.string.erroffline));
+			MiscAlerts.ShowAlert(gSplashScreen, MiscAlerts.ALERT_WAR, resources.getString(R.string.warning), resources.getString(R.string.erroffline));
 		}
 	}
 }

@@ -36,8 +36,7 @@ public class StartActivity extends Activity implements Runnable
 		//Flurry analytics
 		FlurryAgent.onPageView();
 		
-		// 2: user is registered
-		if(User.getInstance().getUserLoginStatus() == 2)
+		if(User.getInstance().getUserLoginStatus() == User.LOGINSTATUS_IN)
 		{
 			if(User.getInstance().getUserCountry().equals("Old"))
 			{
@@ -109,9 +108,9 @@ public class StartActivity extends Activity implements Runnable
 				int iStatus = User.getInstance().getUserLoginStatus();
 				switch (iStatus)
 				{
-				// Status 1 sends the user to the walkthrough with the "screen" extra that
+				// A new user goes to the walkthrough with the "screen" extra that
 				// SplashScreen requires.
-				case 1:
+				case User.LOGINSTATUS_NEW:
 				{
 					// not registered yet
 					Intent i = new Intent();
@@ -123,7 +122,7 @@ public class StartActivity extends Activity implements Runnable
 					finish();
 				}
 					break;
-				case 2:
+				case User.LOGINSTATUS_IN:
 					// registered
 					if(bundle != null)
 					{

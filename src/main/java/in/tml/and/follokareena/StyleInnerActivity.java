@@ -209,11 +209,11 @@ public class StyleInnerActivity extends Activity implements JobInf,FacebookResul
 			if (bLikesResult)
 				refreshLikeStyle();
 			else
-				MiscAlerts.ShowAlert(gScreen,2, resources.getString(R.string.warning),resources.getString(R.string.erroffline));
+				MiscAlerts.ShowAlert(gScreen,MiscAlerts.ALERT_WAR, resources.getString(R.string.warning),resources.getString(R.string.erroffline));
 		}
 		else{
 			if (!bProgressResult){
-				MiscAlerts.ShowAlert(gScreen,2, resources.getString(R.string.warning),resources.getString(R.string.erroffline));
+				MiscAlerts.ShowAlert(gScreen,MiscAlerts.ALERT_WAR, resources.getString(R.string.warning),resources.getString(R.string.erroffline));
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package in.tml.and.follokareena;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -29,7 +30,7 @@ public class TwitterApp {
 	 * @return 
 	 */
 	public static boolean isLogin(Activity context) { 
-		mSharedPreferences = context.getSharedPreferences(GlobalData.PREFERENCE_NAME, 0);
+		mSharedPreferences = context.getSharedPreferences(GlobalData.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		boolean bRetVal = false;			
 		if(isConnected()) {
 			bRetVal = true;

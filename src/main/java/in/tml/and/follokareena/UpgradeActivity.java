@@ -146,7 +146,7 @@ public class UpgradeActivity extends Activity implements JobInf{
 				try{
 					mHelper.launchPurchaseFlow(this, mUserSelectedSku, RC_REQUEST, mPurchaseFinishedListener);					
 				}catch(Exception e){
-					MiscAlerts.ShowAlert(this, 2, "Billing", resources.getString(R.string.erroopsproblem));				
+					MiscAlerts.ShowAlert(this, MiscAlerts.ALERT_WAR, "Billing", resources.getString(R.string.erroopsproblem));				
 				}		
 			}
 		}
