@@ -132,7 +132,7 @@ public class CommentListAdapter extends BaseAdapter {
 			}
 			if(!done && mins>59)
 			{
-				int hrs=(int) (mins/60);
+				int hrs=mins/60;
 				if(hrs<24)
 				{					
 					// Values 0 and 1 both take the singular string, though a value of 0 cannot
@@ -146,7 +146,7 @@ public class CommentListAdapter extends BaseAdapter {
 				if(!done && hrs>23)
 				{
 					//days
-					int day=(int) (hrs/24);
+					int day=hrs/24;
 					if(day<30)
 					{							
 					if(day<=1)
@@ -158,7 +158,7 @@ public class CommentListAdapter extends BaseAdapter {
 					if(!done && day>29)
 					{
 						//months
-						int months=(int) (day/30);
+						int months=day/30;
 						if(months<12)
 						{							
 							if(months<=1)
@@ -171,7 +171,7 @@ public class CommentListAdapter extends BaseAdapter {
 						if(!done && months>11)
 						{
 							//years
-							int years=(int) (months/12);							
+							int years=months/12;							
 								if(years<=1)
 									holder.timetext.setText(years+myContext.getResources().getString(R.string.yearago)); //year
 								else 

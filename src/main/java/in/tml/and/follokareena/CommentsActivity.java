@@ -89,16 +89,16 @@ public class CommentsActivity extends Activity implements JobInf {
 		// The "screen" extra must be one of these four names, or pid stays empty. It must not be
 		// null, because equalsIgnoreCase is called on it.
 		if(bundle.getString("screen").equalsIgnoreCase("Style")) {
-			dataStyle = (StyleData.StyleObj) StyleData.getInstance().getStyle(bundle.getInt("id"), GlobalData.styleType);    		
+			dataStyle = StyleData.getInstance().getStyle(bundle.getInt("id"), GlobalData.styleType);    		
 			pid = dataStyle.styleId;
 		} else if(bundle.getString("screen").equalsIgnoreCase("Feeds")) {
-			dataFeeds = (FeedsData.FeedObj) FeedsData.getInstance().getFeeds(bundle.getInt("id"),bundle.getInt("feedFilterType"));
+			dataFeeds = FeedsData.getInstance().getFeeds(bundle.getInt("id"),bundle.getInt("feedFilterType"));
 			pid = dataFeeds.m_Pid;
 		} else if(bundle.getString("screen").equalsIgnoreCase("Gallery")) {
-			dataGallery = (GalleryData.GalleryObj) GalleryData.getInstance().getGallery(bundle.getInt("id"),GlobalData.galleryFilterType);
+			dataGallery = GalleryData.getInstance().getGallery(bundle.getInt("id"),GlobalData.galleryFilterType);
 			pid = dataGallery.galleryId;
 		} else if(bundle.getString("screen").equalsIgnoreCase("Trivia")) {
-			dataTrivia = (TriviaData.TriviaObj) TriviaData.getInstance().getTrivia(bundle.getInt("id"));
+			dataTrivia = TriviaData.getInstance().getTrivia(bundle.getInt("id"));
 			pid = dataTrivia.m_Pid;
 		}
 
@@ -524,7 +524,6 @@ public class CommentsActivity extends Activity implements JobInf {
 			return;
 		}
 
-		Uri tempUri = null;
 
 		switch (requestCode) {
 
@@ -564,9 +563,7 @@ public class CommentsActivity extends Activity implements JobInf {
 
 		case PICK_FROM_GALLERY:
 
-			tempUri = data.getData();
-
-			File file = new File(getRealPathFromURI(tempUri,type)); 
+			File file = new File(getRealPathFromURI(data.getData(),type)); 
 			finalPath = file.getAbsolutePath(); 
 			finalFileName = file.getName().toLowerCase();
 

@@ -51,8 +51,7 @@ public class CommentsData {
 	}
 
 	public synchronized int getCount() {
-		final int count = gCommentsArray.size();   
-		return count;
+		return gCommentsArray.size();
 	}
 
 	/**
@@ -78,10 +77,8 @@ public class CommentsData {
 				synchronized (this) {
 					getInstance().clearCommentsArrayList();
 
-					String strResponse = "";
 					// Converting Raw data to JSON
-					strResponse = urlPro.getResponse();                           
-					JSONObject json = new JSONObject(strResponse);              
+					JSONObject json = new JSONObject(urlPro.getResponse());              
 					// The response must contain a "Table" array, and each entry needs every key read
 					// below, since getString throws when a key is missing.
 					JSONArray jsonArray = json.getJSONArray("Table");
@@ -130,7 +127,7 @@ public class CommentsData {
 	public synchronized CommentsObj getComments(int index) {
 		CommentsObj data = null;
 		if (index<gCommentsArray.size())
-			data = (CommentsObj) gCommentsArray.get(index);
+			data = gCommentsArray.get(index);
 		return data;
 	}
 

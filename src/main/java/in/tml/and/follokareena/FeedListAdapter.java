@@ -46,11 +46,9 @@ public class FeedListAdapter extends BaseAdapter {
      */
     @Override
     public int getCount() {
-    	int count=0;
     	// The row count comes from FeedsData on every call, so the list reflects its current
     	// contents under this filter.
-    	count= FeedsData.getInstance().getCount(isFilterType);
-        return count;
+        return FeedsData.getInstance().getCount(isFilterType);
     }
 
 

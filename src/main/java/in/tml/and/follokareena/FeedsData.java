@@ -113,9 +113,7 @@ public class FeedsData {
 	}
 
 	public synchronized int getfolloCount() {
-		int nCount = 0;
-		nCount = gFeedsArrayFolloImage.size();
-		return nCount;
+		return gFeedsArrayFolloImage.size();
 	}
 	
 	public boolean isFeedFetchRequired(int type) {

@@ -105,7 +105,7 @@ public class GalleryAdapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 
 		if (convertView == null) {
-			convertView = (View) inflater.inflate(R.layout.galleryitem, null);
+			convertView = inflater.inflate(R.layout.galleryitem, null);
 
 			holder.vgleft = (ViewGroup) convertView
 					.findViewById(R.id.GalleryLayMainleft);

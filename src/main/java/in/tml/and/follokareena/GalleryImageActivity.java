@@ -170,8 +170,8 @@ public class GalleryImageActivity extends Activity implements JobInf{
 		{
 			dataFeeds = FeedsData.getInstance().getFolloImage(iPosition);
 			tvDescription.setText(dataFeeds.m_Text);
-			tvlike.setText(String.valueOf(dataFeeds.m_Likes) + " Likes");
-			tvComment.setText(String.valueOf(dataFeeds.m_Comment) + " Comments");
+			tvlike.setText(dataFeeds.m_Likes + " Likes");
+			tvComment.setText(dataFeeds.m_Comment + " Comments");
 			if(dataFeeds.m_isLike.equalsIgnoreCase("true"))
 			{
 				imgLike.setSelected(true);
@@ -193,8 +193,8 @@ public class GalleryImageActivity extends Activity implements JobInf{
 		{
 			dataGallery = GalleryData.getInstance().getGallery(iPosition,1);
 			tvDescription.setText(dataGallery.galleryText);
-			tvlike.setText(String.valueOf(dataGallery.galleryLikes) + " Likes");
-			tvComment.setText(String.valueOf(dataGallery.galleryComments) + " Comments");
+			tvlike.setText(dataGallery.galleryLikes + " Likes");
+			tvComment.setText(dataGallery.galleryComments + " Comments");
 			if(dataGallery.galleryIsLike.equalsIgnoreCase("true"))
 			{
 				imgLike.setSelected(true);
@@ -216,8 +216,8 @@ public class GalleryImageActivity extends Activity implements JobInf{
 		{
 			dataStyle = StyleData.getInstance().getStyle(iPosition,GlobalData.styleType);
 			tvDescription.setText(dataStyle.styleText);
-			tvlike.setText(String.valueOf(dataStyle.styleLikes) + " Likes");
-			tvComment.setText(String.valueOf(dataStyle.styleComments) + " Comments");
+			tvlike.setText(dataStyle.styleLikes + " Likes");
+			tvComment.setText(dataStyle.styleComments + " Comments");
 			if(dataStyle.styleIsLike.equalsIgnoreCase("true"))
 			{
 				imgLike.setSelected(true);
@@ -239,8 +239,8 @@ public class GalleryImageActivity extends Activity implements JobInf{
 		{
 			dataTrivia = TriviaData.getInstance().getTriviaImage(iPosition);
 			tvDescription.setText(dataTrivia.m_Text);
-			tvlike.setText(String.valueOf(dataTrivia.m_Likes) + " Likes");
-			tvComment.setText(String.valueOf(dataTrivia.m_Comment) + " Comments");
+			tvlike.setText(dataTrivia.m_Likes + " Likes");
+			tvComment.setText(dataTrivia.m_Comment + " Comments");
 			if(dataTrivia.m_isLike.equalsIgnoreCase("true"))
 			{
 				imgLike.setSelected(true);

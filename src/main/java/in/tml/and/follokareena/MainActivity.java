@@ -220,26 +220,25 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 				GalleryData.getInstance().clearGalleryArrayList();
 				StyleData.getInstance().clearstyleArrayList();
 				TriviaData.getInstance().clearTriviaArrayList();
-				// Notification ids 100 to 104 pick the tab: 100 is feeds, 101 gallery, 102 style
-				// fashion, 103 style beauty and 104 trivia.
-				if (bundle.getString("notificationid").toString()
-						.equalsIgnoreCase(String.valueOf(100))) {
+				// The notification id picks the tab.
+				if (bundle.getString("notificationid")
+						.equalsIgnoreCase(String.valueOf(PushNotif.NOTIFID_BUZZ))) {
 
 					GlobalData.gChangeActivity = 0;
 					GlobalData.feedsFilterType = 0;
 					strpostID = bundle.getString("postid");
 
 					onClickFeed();
-				} else if (bundle.getString("notificationid").toString()
-						.equalsIgnoreCase(String.valueOf(101))) {
+				} else if (bundle.getString("notificationid")
+						.equalsIgnoreCase(String.valueOf(PushNotif.NOTIFID_GALLERY))) {
 
 					GlobalData.gChangeActivity = 1;
 					GlobalData.galleryFilterType = 0;
 					strpostID = bundle.getString("postid");
 
 					onClickGallery();
-				} else if (bundle.getString("notificationid").toString()
-						.equalsIgnoreCase(String.valueOf(102))) {
+				} else if (bundle.getString("notificationid")
+						.equalsIgnoreCase(String.valueOf(PushNotif.NOTIFID_FASHION))) {
 
 					GlobalData.gChangeActivity = 2;
 					GlobalData.styleType = 0;
@@ -249,8 +248,8 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 					// it to -1 afterwards.
 					bnotif = 0;
 					onClickStyle();
-				} else if (bundle.getString("notificationid").toString()
-						.equalsIgnoreCase(String.valueOf(103))) {
+				} else if (bundle.getString("notificationid")
+						.equalsIgnoreCase(String.valueOf(PushNotif.NOTIFID_BEAUTY))) {
 
 					GlobalData.gChangeActivity = 2;
 					GlobalData.styleType = 1;
@@ -258,8 +257,8 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 
 					bnotif = 1;
 					onClickStyle();
-				} else if (bundle.getString("notificationid").toString()
-						.equalsIgnoreCase(String.valueOf(104))) {
+				} else if (bundle.getString("notificationid")
+						.equalsIgnoreCase(String.valueOf(PushNotif.NOTIFID_TRIVIA))) {
 
 					GlobalData.gChangeActivity = 3;
 					strpostID = bundle.getString("postid");
@@ -2088,7 +2087,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 
 	public void isGalleryRequired(int type) {
 		if (GalleryData.getInstance().isGalleryFetchRequired(type)) {
-			IntProgress myProgress = new IntProgress((MainActivity.this));
+			IntProgress myProgress = new IntProgress(MainActivity.this);
 			myProgress.execute();
 		} else {
 			mGalleryadapter = new GalleryAdapter((MainActivity.this), type);
@@ -2099,10 +2098,10 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 
 	public void isStyleRequired(int type) {
 		if (StyleData.getInstance().isstyleFetchRequired(type)) {
-			IntProgress myProgress = new IntProgress((MainActivity.this));
+			IntProgress myProgress = new IntProgress(MainActivity.this);
 			myProgress.execute();
 		} else {
-			mStyleadapter = new StyleAdapter((MainActivity.this));
+			mStyleadapter = new StyleAdapter(MainActivity.this);
 			gridView.setAdapter(mStyleadapter);
 
 		}
@@ -2110,10 +2109,10 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 
 	public void isTriviaRequired() {
 		if (TriviaData.getInstance().isTriviaFetchRequired()) {
-			IntProgress myProgress = new IntProgress((MainActivity.this));
+			IntProgress myProgress = new IntProgress(MainActivity.this);
 			myProgress.execute();
 		} else {
-			mTriviaadapter = new TriviaListAdapter((MainActivity.this));
+			mTriviaadapter = new TriviaListAdapter(MainActivity.this);
 			listView.setAdapter(mTriviaadapter);
 
 		}
@@ -2490,7 +2489,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 						+ GlobalData.sCelebUrl;
 			}
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "A " + strContentType +" from "+GlobalData.sCelebName);
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, (strbody));
+			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, strbody);
 			try {
 				startActivityForResult(Intent.createChooser(emailIntent, "Send Mail"),
 						3);
@@ -2518,7 +2517,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 			Intent sendIntent;
 			sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
-			sendIntent.putExtra(Intent.EXTRA_TEXT, (strbody));
+			sendIntent.putExtra(Intent.EXTRA_TEXT, strbody);
 			PackageManager pm = getApplicationContext().getPackageManager();
 			List<ResolveInfo> matches = pm.queryIntentActivities(sendIntent, 0);
 			boolean temWhatsApp = false;

@@ -83,8 +83,7 @@ public class StyleAdapter extends BaseAdapter
 	{
 		// The count is read live, so notifyDataSetChanged is needed after StyleData changes for
 		// this type.
-		int iCnt = StyleData.getInstance().getCount(GlobalData.styleType);
-		return iCnt;
+		return StyleData.getInstance().getCount(GlobalData.styleType);
 	}
 
 	public Object getItem(int position) 

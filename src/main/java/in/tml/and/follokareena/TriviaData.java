@@ -67,14 +67,12 @@ public class TriviaData {
 
 	public synchronized int getCount()
 	{
-		int count = gTriviaArray.size();
-		return count;
+		return gTriviaArray.size();
 	}
 	
 	public synchronized int getCountImage()
 	{
-		int count = gTriviaArrayImage.size();
-		return count;
+		return gTriviaArrayImage.size();
 	}
 
 	public int getImgWidthTrivia(int index) {

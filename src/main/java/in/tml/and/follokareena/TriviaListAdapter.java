@@ -29,8 +29,7 @@ public class TriviaListAdapter extends BaseAdapter {
 	@Override
 	public int getCount()
 	{
-		int count = TriviaData.getInstance().getCount();
-		return count;
+		return TriviaData.getInstance().getCount();
 	}
 
 	@Override
@@ -245,11 +244,7 @@ public class TriviaListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type =0;
-
-            type = 0;
-
-        return type;
+        return 0;
 
     }
     

@@ -36,8 +36,7 @@ public class UpdateActivity  extends  Activity {
 					imgbg.setBackgroundResource(R.drawable.default_img);
 					imageLoaderMain.DisplayImage(bundle.getString("strBGUrl"), imgbg, true, ImageData.IMGBAG_MEDIUM, true);
 				}else{
-					BitmapDrawable ob = new BitmapDrawable(bmpMainImage);
-					imgbg.setBackgroundDrawable(ob);
+					imgbg.setBackgroundDrawable(new BitmapDrawable(bmpMainImage));
 				}
 	        }
         }catch(Exception e){ }

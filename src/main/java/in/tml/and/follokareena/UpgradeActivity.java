@@ -178,9 +178,9 @@ public class UpgradeActivity extends Activity implements JobInf{
 			    	
 				     for(int i = 0; i < strDes.length; i++){
 				    	 if(strDescription.equalsIgnoreCase("")){
-				    		 strDescription = strDescription + strDes[i].toString().trim();
+				    		 strDescription = strDescription + strDes[i].trim();
 				    	 }else{
-				    		 strDescription = strDescription + "\n" +  strDes[i].toString().trim();
+				    		 strDescription = strDescription + "\n" +  strDes[i].trim();
 				    	 }
 				      }				     
 			tvdesc.setText(strDescription);
