@@ -105,11 +105,11 @@ public class FBCommentsData {
                              
                              // Reformat the creation time; keep the raw value if it cannot be parsed
                              try{
-                            	 String startTime = object.getString("created_time");
+                            	 String createdTime = object.getString("created_time");
                             	 // 'Z' expects an offset such as +0000; "2014-03-05T09:07:00+0000"
                             	 // becomes "03/05/2014 9:07:00 AM" in the device time zone.
                             	 SimpleDateFormat incomingFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-                            	 Date date = incomingFormat.parse(startTime);
+                            	 Date date = incomingFormat.parse(createdTime);
                             	 SimpleDateFormat obDateFormat = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a", Locale.US);
                             	 commentsData.m_dateTime = obDateFormat.format(date);
                             	 

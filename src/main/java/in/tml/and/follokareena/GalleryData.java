@@ -30,12 +30,12 @@ public class GalleryData {
     private GalleryData() {
     }
 
-    public int getImgWidth(int ldpi) {
-        return imggallery[ldpi][0];
+    public int getImgWidth(int dpi) {
+        return imggallery[dpi][0];
     }
 
-    public int getImgHeight(int ldpi) {
-        return imggallery[ldpi][1];
+    public int getImgHeight(int dpi) {
+        return imggallery[dpi][1];
     }
 
     /**
@@ -134,31 +134,31 @@ public class GalleryData {
                     // returns false.
                     GalleryData.getInstance().clearGalleryArrayList();
                     JSONObject responseObj = new JSONObject(urlPro.getResponse());
-                    JSONArray animal = responseObj.getJSONArray("Table");
-                    int animalCount = animal.length();
+                    JSONArray jsonArray = responseObj.getJSONArray("Table");
+                    int count = jsonArray.length();
                     // At most gMaxGalleryCount (1024) entries are kept; extra entries in the feed are
                     // dropped.
-                    if (animalCount > gMaxGalleryCount)
-                        animalCount = gMaxGalleryCount;
+                    if (count > gMaxGalleryCount)
+                        count = gMaxGalleryCount;
 
-                    for (int i = 0; i < animalCount; i++) {
+                    for (int i = 0; i < count; i++) {
                         // getString throws on any missing key, which aborts the whole parse into the
                         // catch below.
-                        JSONObject animalObject = animal.getJSONObject(i);
+                        JSONObject object = jsonArray.getJSONObject(i);
                         GalleryObj galleryObj = new GalleryObj();
-                        galleryObj.galleryId = animalObject.getString("PID");
-                        galleryObj.galleryCId = animalObject.getString("CELEBID");
-                        galleryObj.galleryName = animalObject.getString("CELEBRITY_NAME");
-                        galleryObj.galleryType = animalObject.getString("CONTENT_TYPE");
-                        galleryObj.gallerySmallImgUrl = animalObject.getString("THUMB");
-                        galleryObj.galleryMainUrl = animalObject.getString("URL");
-                        galleryObj.galleryDisplayUrl = animalObject.getString("DisplayUrl");
-                        galleryObj.galleryText = animalObject.getString("Text");
-                        galleryObj.galleryIsLike = animalObject.getString("ISLIKE");
-                        galleryObj.galleryLikes = animalObject.getString("LIKES");
-                        galleryObj.galleryIsCommented = animalObject.getString("ISCOMMENTED");
-                        galleryObj.galleryComments = animalObject.getString("COMMENT");
-                        galleryObj.ContentSource = animalObject.getString("ContentSource");
+                        galleryObj.galleryId = object.getString("PID");
+                        galleryObj.galleryCId = object.getString("CELEBID");
+                        galleryObj.galleryName = object.getString("CELEBRITY_NAME");
+                        galleryObj.galleryType = object.getString("CONTENT_TYPE");
+                        galleryObj.gallerySmallImgUrl = object.getString("THUMB");
+                        galleryObj.galleryMainUrl = object.getString("URL");
+                        galleryObj.galleryDisplayUrl = object.getString("DisplayUrl");
+                        galleryObj.galleryText = object.getString("Text");
+                        galleryObj.galleryIsLike = object.getString("ISLIKE");
+                        galleryObj.galleryLikes = object.getString("LIKES");
+                        galleryObj.galleryIsCommented = object.getString("ISCOMMENTED");
+                        galleryObj.galleryComments = object.getString("COMMENT");
+                        galleryObj.ContentSource = object.getString("ContentSource");
 
                         // Items of another type go only into the "all" list.
                         if (galleryObj.galleryType.equalsIgnoreCase("image"))
@@ -247,21 +247,21 @@ public class GalleryData {
 
     }
 
-    public synchronized GalleryObj getGallery(int _nCount, int isType) {
+    public synchronized GalleryObj getGallery(int index, int isType) {
         GalleryObj objReturn = null;
         if (isType == 0) {
             // Negative indexes are not checked and will throw from ArrayList.get.
-            if (_nCount < gGalleryArrayAll.size())
-                objReturn = gGalleryArrayAll.get(_nCount);
+            if (index < gGalleryArrayAll.size())
+                objReturn = gGalleryArrayAll.get(index);
         } else if (isType == 1) {
-            if (_nCount < gGalleryArrayAllImage.size())
-                objReturn = gGalleryArrayAllImage.get(_nCount);
+            if (index < gGalleryArrayAllImage.size())
+                objReturn = gGalleryArrayAllImage.get(index);
         } else if (isType == 2) {
-            if (_nCount < gGalleryArrayAllVideo.size())
-                objReturn = gGalleryArrayAllVideo.get(_nCount);
+            if (index < gGalleryArrayAllVideo.size())
+                objReturn = gGalleryArrayAllVideo.get(index);
         } else if (isType == 3) {
-            if (_nCount < gGalleryArrayAllAudio.size())
-                objReturn = gGalleryArrayAllAudio.get(_nCount);
+            if (index < gGalleryArrayAllAudio.size())
+                objReturn = gGalleryArrayAllAudio.get(index);
         }
 
 

@@ -85,18 +85,18 @@ public class GalleryImageActivity extends Activity implements JobInf{
 		myPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Both positions follow the selected page so the like and comment actions act on
 				// the visible item.
-				iPos = arg0;
+				iPos = position;
 				iRetainPos = iPos;
 				setValues(iPos);
 				// Non-upgraded users see an interstitial every 10 swipes

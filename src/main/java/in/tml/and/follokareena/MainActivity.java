@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 
 	private Bundle saveBundle = null;
 	public static String strpostID = "";
-	int bnotif = -1;
+	int notifStyleType = -1;
 
 	// Notification related -- end
 
@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 	// Application update
 	private boolean isAppUpgrade = false;
 
-	long date_firstLaunch = 0;
+	long lastUpdateCheckTime = 0;
 
 	boolean bProgressDialog = false;
 	@SuppressWarnings("deprecation")
@@ -170,16 +170,16 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 		startService(intent);
 		// Application update: check at most once a day unless an update is
 		// already known
-		date_firstLaunch = User.getInstance().getAppUpdateDialogStatus();
+		lastUpdateCheckTime = User.getInstance().getAppUpdateDialogStatus();
 		// A stored 0 means no check time is recorded. Using now makes the 24-hour test fail, so
 		// this launch falls through to the stored update-status check below.
-		if (date_firstLaunch == 0) {
-			date_firstLaunch = System.currentTimeMillis();
+		if (lastUpdateCheckTime == 0) {
+			lastUpdateCheckTime = System.currentTimeMillis();
 		}
 		// DAY_IN_MILLIS is 86,400,000 ms. If the last check was stored at 1,000,000 ms, a new check
 		// starts only once the clock passes 87,400,000 ms. The timestamp is then moved to now.
-		if (date_firstLaunch + DateUtils.DAY_IN_MILLIS < System.currentTimeMillis()) {
-			date_firstLaunch = System.currentTimeMillis();
+		if (lastUpdateCheckTime + DateUtils.DAY_IN_MILLIS < System.currentTimeMillis()) {
+			lastUpdateCheckTime = System.currentTimeMillis();
 			Intent serviceintent = new Intent(MainActivity.this, OpService.class);
 			serviceintent.putExtra("OP_OPCODE", "appupdate");
 			// The reply comes back through this Messenger to the handler below, which shows the
@@ -191,7 +191,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 			// Inside the 24-hour window, the service runs again only while no update is recorded.
 			// Once an update is known, the prompt waits for the day to pass.
 			if (!User.getInstance().getAppUpdateStatus(MainActivity.this)) {
-				date_firstLaunch = System.currentTimeMillis();
+				lastUpdateCheckTime = System.currentTimeMillis();
 				Intent serviceintent = new Intent(MainActivity.this,
 						OpService.class);
 				serviceintent.putExtra("OP_OPCODE", "appupdate");
@@ -244,9 +244,9 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 					GlobalData.styleType = 0;
 					strpostID = bundle.getString("postid");
 
-					// bnotif tells onClickStyle which style sub-tab to select. onClickStyle resets
+					// notifStyleType tells onClickStyle which style sub-tab to select. onClickStyle resets
 					// it to -1 afterwards.
-					bnotif = 0;
+					notifStyleType = 0;
 					onClickStyle();
 				} else if (bundle.getString("notificationid")
 						.equalsIgnoreCase(String.valueOf(PushNotif.NOTIFID_BEAUTY))) {
@@ -255,7 +255,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 					GlobalData.styleType = 1;
 					strpostID = bundle.getString("postid");
 
-					bnotif = 1;
+					notifStyleType = 1;
 					onClickStyle();
 				} else if (bundle.getString("notificationid")
 						.equalsIgnoreCase(String.valueOf(PushNotif.NOTIFID_TRIVIA))) {
@@ -512,7 +512,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 
 	}
 
-	public void ErrorToLoad(int arg) {
+	public void ErrorToLoad(int errorCode) {
 
 		// Only the exit flow sets bExit. A failed launch ad leaves the activity open.
 		if (bExit) {
@@ -725,13 +725,13 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 		gridView = ((GridView) findViewById(R.id.stylegrid));
 		// 0 selects fashion and 1 selects beauty from a notification. Any other value defaults to
 		// fashion.
-		if (bnotif == 0) {
+		if (notifStyleType == 0) {
 			GlobalData.styleType = 0;
 
 			fashionBtn.setSelected(true);
 
 			beautyBtn.setSelected(false);
-		} else if (bnotif == 1) {
+		} else if (notifStyleType == 1) {
 			GlobalData.styleType = 1;
 
 			fashionBtn.setSelected(false);
@@ -745,7 +745,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 			beautyBtn.setSelected(false);
 		}
 		// The reset makes later openings of the style tab default to fashion.
-		bnotif = -1;
+		notifStyleType = -1;
 		// Google Display Ad, for the style type just chosen
 
 		llStore = (LinearLayout) findViewById(R.id.llstore);
@@ -2054,7 +2054,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 			isAppUpgrade = false;
 			// Declining stores the time of this check, so the prompt is held back for another 24
 			// hours.
-			User.getInstance().saveAppUpdateDialogStatus(date_firstLaunch);
+			User.getInstance().saveAppUpdateDialogStatus(lastUpdateCheckTime);
 		}
 
 		dialog.dismiss();
@@ -2520,7 +2520,7 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 			sendIntent.putExtra(Intent.EXTRA_TEXT, strbody);
 			PackageManager pm = getApplicationContext().getPackageManager();
 			List<ResolveInfo> matches = pm.queryIntentActivities(sendIntent, 0);
-			boolean temWhatsApp = false;
+			boolean whatsAppFound = false;
 			for (final ResolveInfo info : matches) {
 				// The prefix match accepts any installed package whose name starts with
 				// com.whatsapp. The first match is used.
@@ -2534,14 +2534,14 @@ public class MainActivity extends Activity implements DialogResult, JobInf,
 					sendIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 							| Intent.FLAG_ACTIVITY_NEW_TASK);
 					sendIntent.setComponent(name);
-					temWhatsApp = true;
+					whatsAppFound = true;
 					break;
 				}
 
 			}
 
 			// If WhatsApp is not installed, a toast is shown instead of the chooser.
-			if (temWhatsApp)
+			if (whatsAppFound)
 				startActivityForResult(sendIntent, 4);
 			else
 				Toast.makeText(MainActivity.this,

@@ -18,24 +18,24 @@ public class MiscAlerts
 		AlertDialog.Builder builder = new AlertDialog.Builder(thethis);        
 		builder.setTitle(title);
 		builder.setMessage(text);
-		int andAlertType;
+		int iconId;
 		switch(alertType)
 		{
 		// Warnings and information share the info icon; unknown types get the alert icon.
 		case ALERT_ERR:
-			andAlertType = android.R.drawable.ic_dialog_alert;
+			iconId = android.R.drawable.ic_dialog_alert;
 			break;
 		case ALERT_WAR:
-			andAlertType = android.R.drawable.ic_dialog_info;
+			iconId = android.R.drawable.ic_dialog_info;
 			break;
 		case ALERT_INF:
-			andAlertType = android.R.drawable.ic_dialog_info;
+			iconId = android.R.drawable.ic_dialog_info;
 			break;
 		default:
-			andAlertType = android.R.drawable.ic_dialog_alert;
+			iconId = android.R.drawable.ic_dialog_alert;
 			break;
 		}
-		builder.setIcon(andAlertType);                  
+		builder.setIcon(iconId);                  
 		builder.setPositiveButton(GlobalData.gAppCtx.getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {

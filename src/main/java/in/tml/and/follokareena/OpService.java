@@ -123,7 +123,7 @@ public class OpService extends IntentService
   
   private void saveSplash(String strUrl, String strVer)
   {
-    Bitmap mIcon11 = null;
+    Bitmap bitmap = null;
     HttpURLConnection connection=null;
     try 
     {
@@ -136,17 +136,17 @@ public class OpService extends IntentService
         InputStream input = connection.getInputStream();
         if(input!=null)
         {
-          mIcon11 = BitmapFactory.decodeStream(input);
+          bitmap = BitmapFactory.decodeStream(input);
           input.close();
         }
     } 
     catch (OutOfMemoryError e1) 
     {
-        mIcon11 = null;
+        bitmap = null;
     }    
     catch (Exception e) 
     {
-      mIcon11 = null;
+      bitmap = null;
     }
     finally 
     {
@@ -156,14 +156,14 @@ public class OpService extends IntentService
       }
     }
     
-    if(mIcon11==null)
+    if(bitmap==null)
       return;
     
     try
     {
       File filename = new File(SDCard.getFileName(SDCard.FILE_SPLASH));
       FileOutputStream out = new FileOutputStream(filename);
-      mIcon11.compress(Bitmap.CompressFormat.JPEG, 100, out);
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
       out.flush();
       out.close();
       User.getInstance().saveSplashVersion(strVer);
@@ -267,7 +267,7 @@ public class OpService extends IntentService
   {
     String url = intent.getStringExtra("imgurl");
     HttpURLConnection connection=null;
-    Bitmap mIcon11 = null;
+    Bitmap bitmap = null;
     try 
     {
         URL url1 = new URL(url);                
@@ -279,17 +279,17 @@ public class OpService extends IntentService
         InputStream input = connection.getInputStream();
         if(input!=null)
         {
-          mIcon11 = BitmapFactory.decodeStream(input);
+          bitmap = BitmapFactory.decodeStream(input);
           input.close();
         }
     } 
     catch (OutOfMemoryError e1) 
     {
-        mIcon11 = null;
+        bitmap = null;
     }
     catch (Exception e) 
     {
-        mIcon11 = null;
+        bitmap = null;
     }
     finally 
     {
@@ -299,12 +299,12 @@ public class OpService extends IntentService
         }
     }
     
-    if(mIcon11==null)
+    if(bitmap==null)
       return;
     
     try
     {
-      saveBitmap(mIcon11);      
+      saveBitmap(bitmap);      
     }
     catch (Exception ex){}
   }

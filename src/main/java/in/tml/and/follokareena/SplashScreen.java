@@ -72,36 +72,36 @@ public class SplashScreen extends Activity implements JobInf, FacebookResult
 		// must stay in step with the adapter's four pages.
 		myPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Highlight the dot of the selected page
-				if ( arg0 == 0)
+				if ( position == 0)
 				{
 					imgDot1.setSelected(true);
 					imgDot2.setSelected(false);
 					imgDot3.setSelected(false);
 					imgDot4.setSelected(false);
 				}
-				else if ( arg0 == 1)
+				else if ( position == 1)
 				{
 					imgDot1.setSelected(false);
 					imgDot2.setSelected(true);
 					imgDot3.setSelected(false);
 					imgDot4.setSelected(false);
 				}
-				else if ( arg0 == 2)
+				else if ( position == 2)
 				{
 					imgDot1.setSelected(false);
 					imgDot2.setSelected(false);
 					imgDot3.setSelected(true);
 					imgDot4.setSelected(false);
 				}
-				else if ( arg0 == 3)
+				else if ( position == 3)
 				{
 					imgDot1.setSelected(false);
 					imgDot2.setSelected(false);
@@ -132,7 +132,7 @@ public class SplashScreen extends Activity implements JobInf, FacebookResult
 	 * Marks verification as saved before the server registration has run, so it stays set even if
 	 * DoJob fails.
 	 */
-	public void onFBLoginCompleted(int paramStatus) 
+	public void onFBLoginCompleted(int resultcode) 
 	{
 		User.getInstance().saveVerifnPref(true);
 		

@@ -133,14 +133,14 @@ public class SplashScreenMain extends Activity implements Runnable, JobInf
 		}
 	}
 	
-	public boolean fetchStatus(String strV)
+	public boolean fetchStatus(String strURL)
 	{
 		boolean myresult = false;
 		JSONObject jsonData;
 		
 		try
 		{
-			UrlProcessor urlproc = new UrlProcessor(strV);
+			UrlProcessor urlproc = new UrlProcessor(strURL);
 			urlproc.execute();
 			myresult = urlproc.isSuccessful();
 			

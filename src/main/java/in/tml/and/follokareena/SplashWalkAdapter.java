@@ -63,14 +63,14 @@ public class SplashWalkAdapter extends PagerAdapter
 	 * A page past the pager's offscreen limit is removed; instantiateItem builds it again.
 	 */
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) 
+	public void destroyItem(View collection, int position, Object view) 
 	{
-		((ViewPager) arg0).removeView((View) arg2);
+		((ViewPager) collection).removeView((View) view);
 	}
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) 
+	public boolean isViewFromObject(View view, Object object) 
 	{
-		return arg0 == ((View) arg1);                
+		return view == ((View) object);                
 	}
 	
 	@Override

@@ -366,7 +366,7 @@ public class StyleInnerActivity extends Activity implements JobInf,FacebookResul
 			// instead of showing a chooser. Shows an error toast when none is found.
 			PackageManager pm = getApplicationContext().getPackageManager();
 			List<ResolveInfo> matches = pm.queryIntentActivities(sendIntent, 0);
-			boolean temWhatsApp = false;
+			boolean whatsAppFound = false;
 
 			for (final ResolveInfo info : matches) {
 			    if (info.activityInfo.packageName.startsWith("com.whatsapp")) {
@@ -375,11 +375,11 @@ public class StyleInnerActivity extends Activity implements JobInf,FacebookResul
 			        sendIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			        sendIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
 			        sendIntent.setComponent(name);
-			        temWhatsApp = true;
+			        whatsAppFound = true;
 			        break;
 			    }
 			}
-			if (temWhatsApp){
+			if (whatsAppFound){
 				startActivityForResult(sendIntent, 4);
 			}else{
             	Toast.makeText(this, resources.getString(R.string.errwhatsappclient), Toast.LENGTH_SHORT).show();

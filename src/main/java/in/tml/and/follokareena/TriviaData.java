@@ -171,24 +171,24 @@ public class TriviaData {
 		            for (int i = 0; i < count; i++)
 		            {
 		            	JSONObject object = jsonArray.getJSONObject(i);
-	                	TriviaObj triviaData = new TriviaObj();
-	                	triviaData.m_isLike = object.getString("ISLIKE");
-	                	triviaData.m_isCommented = object.getString("ISCOMMENTED");
-	                	triviaData.m_Pid = object.getString("PostId");
-	                	triviaData.m_CelebId = object.getString("CelebId");
-	                	triviaData.m_Celebrity_Name = object.getString("Celebrity_Name");
-	                	triviaData.m_Text = object.getString("Description");
-	                	triviaData.m_Content_Type = object.getString("Feedtype");	                	
-	                	triviaData.m_Url = object.getString("ContentLink");
-	                	triviaData.m_DisplayUrl = object.getString("DisplayUrl");
-	                	triviaData.m_Likes = object.getString("LIKES");
-	                	triviaData.m_Comment = object.getString("COMMENT");
-	                	triviaData.m_PTime = object.getString("Posttime");
-	                	triviaData.m_Content_Type = object.getString("Feedtype");
+	                	TriviaObj triviaObj = new TriviaObj();
+	                	triviaObj.m_isLike = object.getString("ISLIKE");
+	                	triviaObj.m_isCommented = object.getString("ISCOMMENTED");
+	                	triviaObj.m_Pid = object.getString("PostId");
+	                	triviaObj.m_CelebId = object.getString("CelebId");
+	                	triviaObj.m_Celebrity_Name = object.getString("Celebrity_Name");
+	                	triviaObj.m_Text = object.getString("Description");
+	                	triviaObj.m_Content_Type = object.getString("Feedtype");	                	
+	                	triviaObj.m_Url = object.getString("ContentLink");
+	                	triviaObj.m_DisplayUrl = object.getString("DisplayUrl");
+	                	triviaObj.m_Likes = object.getString("LIKES");
+	                	triviaObj.m_Comment = object.getString("COMMENT");
+	                	triviaObj.m_PTime = object.getString("Posttime");
+	                	triviaObj.m_Content_Type = object.getString("Feedtype");
 	                	// Only "text" and "image" posts are kept; other feed types are dropped.
 	                	if(object.getString("Feedtype").equalsIgnoreCase("text") || object.getString("Feedtype").equalsIgnoreCase("image"))
 	                	{
-	                    	gTriviaArray.add(triviaData);
+	                    	gTriviaArray.add(triviaObj);
 
 	                	}
                 	

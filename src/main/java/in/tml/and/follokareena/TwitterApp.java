@@ -246,21 +246,21 @@ public class TwitterApp {
 	 * @return 1 on success, -1 on a duplicate (error 187), 0 otherwise
 	*/
 	public static int replyTweet(String userName, String tweetId, String strfeedID, String msg) {
-		 int iReTweet = -1;
+		 int iReply = -1;
 		 
 		if(isConnected()){
 			getToken();
 			try {							
 				long longfeedId = Long.parseLong(tweetId);
-				twitter4j.Status replytown = twitter.updateStatus(new StatusUpdate("@" + userName + " " + msg).inReplyToStatusId(longfeedId));
-				iReTweet = 1; 
+				twitter4j.Status replyStatus = twitter.updateStatus(new StatusUpdate("@" + userName + " " + msg).inReplyToStatusId(longfeedId));
+				iReply = 1; 
 				Intent serviceintent = new Intent(GlobalData.gAppCtx, OpService.class);
 				serviceintent.putExtra("OP_OPCODE", "saction");
 				serviceintent.putExtra("stype", "TW");
 				serviceintent.putExtra("saction", "replytweet");
 				serviceintent.putExtra("sfeedid", tweetId);
 				serviceintent.putExtra("feedid", strfeedID);
-				serviceintent.putExtra("text", replytown.getText());
+				serviceintent.putExtra("text", replyStatus.getText());
 				serviceintent.putExtra("count", "");
 
 				if(GlobalData.gAppCtx != null){
@@ -269,16 +269,16 @@ public class TwitterApp {
 				
 			} catch (Exception ex) {
 				if(ex.getMessage().toString().contains("187")){
-					iReTweet = -1;
+					iReply = -1;
 				}else{
-					iReTweet = 0;
+					iReply = 0;
 				}
 			}
 		}else{
-			iReTweet = 0;
+			iReply = 0;
 		}
 		
-		return iReTweet;
+		return iReply;
 	}
 	
 	/**

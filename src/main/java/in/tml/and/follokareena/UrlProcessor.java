@@ -32,8 +32,8 @@ public class UrlProcessor {
 			conn.setReadTimeout(readTimeOut);
 			conn.setRequestMethod("GET");
 			conn.connect();
-			BufferedReader in1 = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			m_response = in1.readLine();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			m_response = reader.readLine();
 		}catch(Exception e){
 			m_response = "NOK:Network error";
 		}finally{

@@ -129,10 +129,10 @@ public class User {
 
 	public void saveLanguagePref(int lang) {
 		if (GlobalData.gAppCtx != null) {
-			SharedPreferences prefs1 = GlobalData.gAppCtx.getSharedPreferences(
+			SharedPreferences prefs = GlobalData.gAppCtx.getSharedPreferences(
 					gPrefLang, Context.MODE_PRIVATE);
-			if (prefs1 != null) {
-				SharedPreferences.Editor editor = prefs1.edit();
+			if (prefs != null) {
+				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt(gPrefLang, lang);
 				editor.commit();
 			}
