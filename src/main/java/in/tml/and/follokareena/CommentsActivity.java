@@ -524,7 +524,6 @@ public class CommentsActivity extends Activity implements JobInf {
 			return;
 		}
 
-
 		switch (requestCode) {
 
 		case PICK_FROM_CAMERA:
